@@ -1,0 +1,13 @@
+/* Stand-in for the host data engine (its maker's program, not available): only the members this plug-in calls. */
+package cif.baseutil.array;
+
+public class IntegerArray extends ValueArray<Integer> {
+
+    public int[] getArray() {
+        int[] array = new int[values.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = values.get(i);
+        }
+        return array;
+    }
+}

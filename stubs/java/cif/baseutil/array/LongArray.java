@@ -1,0 +1,13 @@
+/* Stand-in for the host data engine (its maker's program, not available): only the members this plug-in calls. */
+package cif.baseutil.array;
+
+public class LongArray extends ValueArray<Long> {
+
+    public long[] getArray() {
+        long[] array = new long[values.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = values.get(i);
+        }
+        return array;
+    }
+}

@@ -1,0 +1,71 @@
+/* Stand-in for the host data engine (its maker's program, not available): only the members this plug-in calls. */
+package cif.dataengine.io;
+
+/** A curve with arrayNum elements of timeSampleNum values per depth sample. */
+public class Curve3D extends CurveXD {
+
+    protected String timeSampleUnit;
+    protected double timeSampleStartTime;
+    protected double timeSampleLevel;
+    protected int timeSampleNum;
+    protected int arrayNum;
+    protected double yMin;
+    protected double yMax;
+    protected double yLevel;
+    protected String yUnit;
+
+    @Override
+    public byte getCurveType() {
+        return 3;
+    }
+
+    @Override
+    public void getInfoFromLoggingProperties(LoggingProperties p) {
+        super.getInfoFromLoggingProperties(p);
+        timeSampleUnit = p.timeSampleUnit;
+        timeSampleStartTime = p.timeSampleStart;
+        timeSampleLevel = p.timeSampleLevel;
+        timeSampleNum = p.timeSampleNum;
+        arrayNum = p.arrayNum;
+        yMin = p.yMin;
+        yMax = p.yMax;
+        yLevel = p.yLevel;
+        yUnit = p.yUnit;
+    }
+
+    public String getTimeSampleUnit() {
+        return timeSampleUnit;
+    }
+
+    public double getTimeSampleStartTime() {
+        return timeSampleStartTime;
+    }
+
+    public double getTimeSampleLevel() {
+        return timeSampleLevel;
+    }
+
+    public int getTimeSampleNum() {
+        return timeSampleNum;
+    }
+
+    public int getArrayNum() {
+        return arrayNum;
+    }
+
+    public double getYMin() {
+        return yMin;
+    }
+
+    public double getYMax() {
+        return yMax;
+    }
+
+    public double getYLevel() {
+        return yLevel;
+    }
+
+    public String getYUnit() {
+        return yUnit;
+    }
+}
