@@ -1,6 +1,10 @@
 /* Stand-in for the host data engine (its maker's program, not available): only the members this plug-in calls. */
 package cif.base;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.ServiceLoader;
+
 public class Global {
 
     /** Byte size of one value of a type code; 0 for codes that are not sized this way. */
@@ -12,5 +16,17 @@ public class Global {
             case 4: case 6: case 11: return 8;
             default: return 0;
         }
+    }
+
+    /** The name cut to at most limit characters. */
+    public static String subLoggingNameString(String name, int limit) {
+        return name.length() > limit ? name.substring(0, limit) : name;
+    }
+
+    /** The registered card kinds (java.util.ServiceLoader). */
+    public static Collection<? extends CardAssistance> getCardAssistances() {
+        ArrayList<CardAssistance> assistances = new ArrayList<>();
+        ServiceLoader.load(CardAssistance.class).forEach(assistances::add);
+        return assistances;
     }
 }

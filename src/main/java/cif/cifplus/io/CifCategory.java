@@ -5,6 +5,7 @@ import cif.baseutil.PathUtil;
 import cif.cifplus.CifPlus;
 import cif.dataengine.IDataFormat;
 import cif.dataengine.ProgressInfo;
+import cif.dataengine.io.AbstractCorePicture;
 import cif.dataengine.io.CategoryProperties;
 import cif.dataengine.io.Curve1D;
 import cif.dataengine.io.Curve2D;
@@ -1672,6 +1673,10 @@ public class CifCategory extends LogCategory {
      */
     public AbstractParamCard getParamCard() {
         return new CifParamCard(this);
+    }
+
+    public AbstractCorePicture getCorePicture() {
+        return new CifCorePicture(this);
     }
 
     /**

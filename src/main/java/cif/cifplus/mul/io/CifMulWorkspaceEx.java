@@ -87,7 +87,7 @@ public class CifMulWorkspaceEx extends MulWorkspaceEx {
         ZoneItem[] zoneItems = new ZoneItem[zoneNodes.size()];
         for (int i = 0; i < zoneItems.length; i++) {
             zoneItems[i] = new ZoneItem();
-            zoneItems[i].setLayerName(xmlReadWrite.parseAttribute(zoneNodes.get(i), ATTRIBUTE_ZONE_NAME));
+            zoneItems[i].setZoneName(xmlReadWrite.parseAttribute(zoneNodes.get(i), ATTRIBUTE_ZONE_NAME));
             zoneItems[i].setColor(CifColorFormat.getColor(xmlReadWrite.parseAttribute(zoneNodes.get(i), ATTRIBUTE_ZONE_COLOR)));
             zoneItems[i].setDescription(xmlReadWrite.parseAttribute(zoneNodes.get(i), ATTRIBUTE_ZONE_COMMIT));
         }
