@@ -2,40 +2,10 @@
 package cif.dataengine.io;
 
 /** A curve with timeSampleNum values per depth sample. */
-public class Curve2D extends CurveXD {
-
-    protected String timeSampleUnit;
-    protected double timeSampleStartTime;
-    protected double timeSampleLevel;
-    protected int timeSampleNum;
+public class Curve2D extends TimeSampledCurve {
 
     @Override
     public byte getCurveType() {
         return 2;
-    }
-
-    @Override
-    public void getInfoFromLoggingProperties(LoggingProperties p) {
-        super.getInfoFromLoggingProperties(p);
-        timeSampleUnit = p.timeSampleUnit;
-        timeSampleStartTime = p.timeSampleStart;
-        timeSampleLevel = p.timeSampleLevel;
-        timeSampleNum = p.timeSampleNum;
-    }
-
-    public String getTimeSampleUnit() {
-        return timeSampleUnit;
-    }
-
-    public double getTimeSampleStartTime() {
-        return timeSampleStartTime;
-    }
-
-    public double getTimeSampleLevel() {
-        return timeSampleLevel;
-    }
-
-    public int getTimeSampleNum() {
-        return timeSampleNum;
     }
 }

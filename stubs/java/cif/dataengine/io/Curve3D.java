@@ -2,12 +2,8 @@
 package cif.dataengine.io;
 
 /** A curve with arrayNum elements of timeSampleNum values per depth sample. */
-public class Curve3D extends CurveXD {
+public class Curve3D extends TimeSampledCurve {
 
-    protected String timeSampleUnit;
-    protected double timeSampleStartTime;
-    protected double timeSampleLevel;
-    protected int timeSampleNum;
     protected int arrayNum;
     protected double yMin;
     protected double yMax;
@@ -22,31 +18,11 @@ public class Curve3D extends CurveXD {
     @Override
     public void getInfoFromLoggingProperties(LoggingProperties p) {
         super.getInfoFromLoggingProperties(p);
-        timeSampleUnit = p.timeSampleUnit;
-        timeSampleStartTime = p.timeSampleStart;
-        timeSampleLevel = p.timeSampleLevel;
-        timeSampleNum = p.timeSampleNum;
         arrayNum = p.arrayNum;
         yMin = p.yMin;
         yMax = p.yMax;
         yLevel = p.yLevel;
         yUnit = p.yUnit;
-    }
-
-    public String getTimeSampleUnit() {
-        return timeSampleUnit;
-    }
-
-    public double getTimeSampleStartTime() {
-        return timeSampleStartTime;
-    }
-
-    public double getTimeSampleLevel() {
-        return timeSampleLevel;
-    }
-
-    public int getTimeSampleNum() {
-        return timeSampleNum;
     }
 
     public int getArrayNum() {
