@@ -74,7 +74,7 @@ public class CifTDSCurve extends LogTDSCurve {
         int cifID = 0;
         if (recordIndex > 0) {
             int depthSampleCount = bufferedRecords.getRecordIntData(recordIndex, 7);
-            int fieldCount = bufferedRecords.getRecordStringArrayData(recordIndex, 13).length;
+            int fieldCount = bufferedRecords.getRecordStringData(recordIndex, 13).split("\\|").length;
             int byteSize = depthSampleCount * fieldCount * Global.sizeof((byte) 5);
             Set<Integer> key = map.keySet();
             int blockNum = 0;
@@ -83,9 +83,9 @@ public class CifTDSCurve extends LogTDSCurve {
                 cifID = iterator.next();
                 blockNum = cifPlus.getBlockNum(cifID);
                 offset = map.get(cifID);
-                // The strict '<' means a block that would end exactly on the capacity of blockNum
-                // * 4096 bytes is not placed there.
-                if (offset + byteSize < blockNum * 4096) {
+                // The strict '<' means a block that would end exactly on the data capacity of
+                // (blockNum - 1) * 4096 bytes (the first block is the header) is not placed there.
+                if (offset + byteSize < (blockNum - 1) * 4096) {
                     bufferedRecords.setRecordIntData(recordIndex, 0, cifID);
                     bufferedRecords.setRecordIntData(recordIndex, 1, offset);
                     // The file's end offset moves past the new block, so the next placement
@@ -101,6 +101,7 @@ public class CifTDSCurve extends LogTDSCurve {
         // A new file is sized to exactly this record's bytes. Its end offset is then that size.
         cifPlus.createCif(cifID, depthSampleCount * fieldCount * Global.sizeof((byte) 5), 2);
         bufferedRecords.setRecordIntData(recordIndex, 0, cifID);
+        bufferedRecords.setRecordIntData(recordIndex, 1, 0);
         map.put(cifID, depthSampleCount * fieldCount * Global.sizeof((byte) 5));
     }
     /**
@@ -120,7 +121,7 @@ public class CifTDSCurve extends LogTDSCurve {
         boolean exist = offset != 0;//当前日志所在的ciffile中是否还有其它日志存在
         int index = 0;
         boolean enter = false;
-        while (nextOffset < blockNum * 4096) {//数据没有到达该ciffile的末尾
+        while (nextOffset < (blockNum - 1) * 4096) {//数据没有到达该ciffile的末尾
             enter = false;
             // Every step scans all records for the one starting at nextOffset, so compaction is
             // quadratic in the record count.

@@ -8,6 +8,7 @@ import cif.dataengine.io.CategoryProperties;
 import cif.dataengine.io.Curve1D;
 import cif.dataengine.io.Curve2D;
 import cif.dataengine.io.Curve3D;
+import cif.dataengine.io.LogCurve1D;
 import cif.dataengine.io.CurveXD;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogDataSource;
@@ -83,5 +84,21 @@ final class Host {
         properties.initY(0, arrayNum - 1, 1, arrayNum, "element");
         curve.getInfoFromLoggingProperties(properties);
         return curve;
+    }
+
+    /** A 1D double curve holding these samples from 1000 m every 0.5 m, written and flushed. */
+    static LogCurve1D curveWithData(LogCategory category, String name, double... samples) {
+        LogCurve1D curve = (LogCurve1D) category.createCurve(curve1D(name, 6, 1000, 1000 + (samples.length - 1) * 0.5, 0.5));
+        assertNotNull(curve, name);
+        curve.writeData(1000, samples.length, samples, null);
+        curve.flush();
+        return curve;
+    }
+
+    /** The first count samples of the 1D curve of this name, as curveWithData wrote them. */
+    static double[] samples(LogCategory category, String name, int count) {
+        double[] data = new double[count];
+        ((LogCurve1D) category.getLogging(name)).readData(1000, 0.5, count, data, null);
+        return data;
     }
 }
