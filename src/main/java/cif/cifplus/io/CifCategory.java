@@ -1466,6 +1466,9 @@ public class CifCategory extends LogCategory {
                 case 8:
                     logging = new CifTable(this, newName, loggingType);
                     break;
+                case 20:
+                    logging = new CifTDSCurve(this, newName);
+                    break;
             }
 
             loggingList.add((Logging) logging);
