@@ -1759,6 +1759,9 @@ public class CifCategory extends LogCategory {
      */
     public int removeRecycledLogging(LoggingProperties recycledLoggingProperties) {
         try {
+            if (!listCreated) {
+                listLogging();
+            }
             // Deletes by ID because a recycled logging is no longer reachable by name in the
             // "Default" group.
             int ret = cifPlus.deleteLogging(recycledLoggingProperties.getID());
@@ -1786,6 +1789,10 @@ public class CifCategory extends LogCategory {
     public int removeAllRecycledLoggings() {
         if (cifPlus == null) {
             return -1;
+        }
+
+        if (!listCreated) {
+            listLogging();
         }
 
         int retCode = 0;
@@ -1862,6 +1869,9 @@ public class CifCategory extends LogCategory {
                                     recycledLoggingProperties
                                     .getLoggingType());
                     break;
+                case 20:
+                    newLogging = new CifTDSCurve(this, loggingName);
+                    break;
             }
 
             if (newLogging == null) {
@@ -1877,6 +1887,10 @@ public class CifCategory extends LogCategory {
     public int restoreAllRecycledLoggings() {
         if (cifPlus == null) {
             return -1;
+        }
+
+        if (!listCreated) {
+            listLogging();
         }
 
         int retCode = 0;
@@ -1987,6 +2001,10 @@ public class CifCategory extends LogCategory {
     }
 
     public ArrayList<LoggingProperties> getRecycledLoggingProperties() {
+        if (!listCreated) {
+            listLogging();
+        }
+
         return cifPlus.getLoggingProperties("RECYCLE");
     }
 
@@ -1996,6 +2014,10 @@ public class CifCategory extends LogCategory {
 
     public long getRecycledLoggingDeleteTime(
             LoggingProperties recycledLoggingProperties) {
+        if (!listCreated) {
+            listLogging();
+        }
+
         return cifPlus.getLoggingLastChangeTime(recycledLoggingProperties.getID());
     }
 

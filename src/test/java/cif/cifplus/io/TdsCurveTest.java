@@ -59,6 +59,7 @@ class TdsCurveTest {
     void recordsWithSeveralFieldsAreWrittenReadRemovedAndRenamed() {
         LogCategory category = Host.createCategory(dir);
         LogTDSCurve curve = category.createTDSCurve("tds");
+        assertNull(category.createTDSCurve("TDS"), "a taken name");
         for (int r = 0; r < 3; r++) {
             assertEquals(r, curve.add(record(100, "a", "b", "c")));
         }
