@@ -1466,6 +1466,9 @@ public class CifCategory extends LogCategory {
                 case 8:
                     logging = new CifTable(this, newName, loggingType);
                     break;
+                case 20:
+                    logging = new CifTDSCurve(this, newName);
+                    break;
             }
 
             loggingList.add((Logging) logging);
@@ -1756,6 +1759,9 @@ public class CifCategory extends LogCategory {
      */
     public int removeRecycledLogging(LoggingProperties recycledLoggingProperties) {
         try {
+            if (!listCreated) {
+                listLogging();
+            }
             // Deletes by ID because a recycled logging is no longer reachable by name in the
             // "Default" group.
             int ret = cifPlus.deleteLogging(recycledLoggingProperties.getID());
@@ -1783,6 +1789,10 @@ public class CifCategory extends LogCategory {
     public int removeAllRecycledLoggings() {
         if (cifPlus == null) {
             return -1;
+        }
+
+        if (!listCreated) {
+            listLogging();
         }
 
         int retCode = 0;
@@ -1859,6 +1869,9 @@ public class CifCategory extends LogCategory {
                                     recycledLoggingProperties
                                     .getLoggingType());
                     break;
+                case 20:
+                    newLogging = new CifTDSCurve(this, loggingName);
+                    break;
             }
 
             if (newLogging == null) {
@@ -1874,6 +1887,10 @@ public class CifCategory extends LogCategory {
     public int restoreAllRecycledLoggings() {
         if (cifPlus == null) {
             return -1;
+        }
+
+        if (!listCreated) {
+            listLogging();
         }
 
         int retCode = 0;
@@ -1984,6 +2001,10 @@ public class CifCategory extends LogCategory {
     }
 
     public ArrayList<LoggingProperties> getRecycledLoggingProperties() {
+        if (!listCreated) {
+            listLogging();
+        }
+
         return cifPlus.getLoggingProperties("RECYCLE");
     }
 
@@ -1993,6 +2014,10 @@ public class CifCategory extends LogCategory {
 
     public long getRecycledLoggingDeleteTime(
             LoggingProperties recycledLoggingProperties) {
+        if (!listCreated) {
+            listLogging();
+        }
+
         return cifPlus.getLoggingLastChangeTime(recycledLoggingProperties.getID());
     }
 
