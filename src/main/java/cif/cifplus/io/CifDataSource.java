@@ -151,6 +151,7 @@ public class CifDataSource extends LogDataSource {
             }
         }
         logWorkSpaceList.clear();
+        listCreated = false;
     }
 
     public void listLogWorkSpace() {
@@ -329,13 +330,16 @@ public class CifDataSource extends LogDataSource {
                 if(property.getLogProject().equalsIgnoreCase(prjName)) {
                     queryLocalCategory(query, category, queryResult);
                 }
+            } else if(property.getLogProject().equalsIgnoreCase(prjName) && property.getCreator().equalsIgnoreCase(creator)) {
+                queryLocalCategory(query, category, queryResult);
             }
         }   
     }
     
     private void queryLocalCategory(FindCategoryArgs query, LogCategory category, 
             ArrayList<FoundCategoryInfo> queryResult) {
-        // 空实现，不添加任何结果
+        queryResult.add(new FoundCategoryInfo(category.getLogWell().getLogWorkSpace().getWorkSpaceName(),
+                category.getLogWell().getWellName(), category.getCategoryName()));
     }
 
     /**

@@ -84,4 +84,16 @@ final class Host {
         curve.getInfoFromLoggingProperties(properties);
         return curve;
     }
+
+    /** A new data source object connected to the folder createDataSource(dir) made, as on the host's next start. */
+    static LogDataSource connect(Path dir) {
+        LogDataSource dataSource = format().buildDataSource();
+        assertTrue(dataSource.connect(dir.resolve("project").toString()), dataSource.getLastErrorMsg());
+        return dataSource;
+    }
+
+    /** The plug-in's text for a key of cif/cifplus/io/Bundle, as lastErrorMsg holds it. */
+    static String message(String key) {
+        return java.util.ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString(key);
+    }
 }
