@@ -79,7 +79,7 @@ public class CifWellResourceManager extends LogWellResourceManager {
     }
 
     public boolean removeResource(String parentName, String name) {
-        File f = new File(resourceDir + File.separator + parentName, name);
+        File f = new File(resourceDir + File.separator + (parentName == null ? "" : parentName), name);
         if (f.exists() && !f.isDirectory()) {
             return f.delete();
         }
@@ -175,9 +175,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
         }
 
         try {
-            // An existing file is truncated. Parent directories are not created, so a missing
-            // parent is logged and null is returned.
-            return new FileOutputStream(new File(resourceDir + File.separator + sb, name));
+            // An existing file is truncated. Missing parent directories are created, as in
+            // writeResource; a file that still cannot be opened is logged and null is returned.
+            File f = new File(resourceDir + File.separator + sb, name);
+            f.getParentFile().mkdirs();
+            return new FileOutputStream(f);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(CifWellResourceManager.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -211,6 +213,7 @@ public class CifWellResourceManager extends LogWellResourceManager {
 
     public int getResourceCount() {
         File f = new File(resourceDir);
+        if (!f.exists()) return 0;
         return f.listFiles().length;
     }
 
@@ -220,6 +223,7 @@ public class CifWellResourceManager extends LogWellResourceManager {
             parentName = "";
         }
         File f = new File(resourceDir + File.separator + parentName);
+        if (!f.exists()) return 0;
         return f.listFiles().length;
     }
 
