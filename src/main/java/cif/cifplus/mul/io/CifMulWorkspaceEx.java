@@ -147,7 +147,8 @@ public class CifMulWorkspaceEx extends MulWorkspaceEx {
     @Override
     public Zones getZones(String zoneType) {
         // The file is parsed again on every call. Changing the returned items has no effect until
-        // they are written back.
+        // they are written back. A zone type with no file gives null.
+        if (!getZoneTypeFile(zoneType).exists()) return null;
         return parseZoneXMLFile(zoneType);
     }
 
