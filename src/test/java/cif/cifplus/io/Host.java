@@ -101,4 +101,16 @@ final class Host {
         ((LogCurve1D) category.getLogging(name)).readData(1000, 0.5, count, data, null);
         return data;
     }
+
+    /** A new data source object connected to the folder createDataSource(dir) made, as on the host's next start. */
+    static LogDataSource connect(Path dir) {
+        LogDataSource dataSource = format().buildDataSource();
+        assertTrue(dataSource.connect(dir.resolve("project").toString()), dataSource.getLastErrorMsg());
+        return dataSource;
+    }
+
+    /** The plug-in's text for a key of cif/cifplus/io/Bundle, as lastErrorMsg holds it. */
+    static String message(String key) {
+        return java.util.ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString(key);
+    }
 }
