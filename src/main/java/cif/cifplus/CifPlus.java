@@ -254,13 +254,16 @@ public class CifPlus implements IDataFormat {
             this.mainHeadInfo.depthLevel /= 0.3048;
         }
         flushMainHeadInfo();
-        for (int i = 0; i < bufferList.getNodeNum(); i++) {
-            if (bufferList.getNode(i).typeMark == CifLoggingInfo.LOGGING_CURVE1D
-                    || bufferList.getNode(i).typeMark == CifLoggingInfo.LOGGING_CURVE2D
-                    || bufferList.getNode(i).typeMark == CifLoggingInfo.LOGGING_CURVE3D) {
+        // Rewriting a table moves nodes in bufferList, so the walk goes over a copy.
+        ArrayList<BufferNode> nodes = new ArrayList<>();
+        bufferList.forEach(nodes::add);
+        for (BufferNode node : nodes) {
+            if (node.typeMark == CifLoggingInfo.LOGGING_CURVE1D
+                    || node.typeMark == CifLoggingInfo.LOGGING_CURVE2D
+                    || node.typeMark == CifLoggingInfo.LOGGING_CURVE3D) {
                 // Each curve table is converted on its own. Conversion happens only where the
                 // curve's depth unit differs.
-                changeLoggingDepthUnit(bufferList.getNode(i).ID, depthUnit);
+                changeLoggingDepthUnit(node.ID, depthUnit);
             }
         }
     }

@@ -1564,7 +1564,14 @@ public class CifReader extends BaseReader {
         
         // Same contract as the byte version: data.length may not exceed the shorts left in the
         // buffer.
-        buffer.asShortBuffer().get(data);
+        if (realCifDataType == 20) // unsigned
+        {
+            for (int i = 0; i < data.length; i++) {
+                data[i] = UnsignedDataTypeConverter.unsignedByte2Short(buffer.get());
+            }
+        } else {
+            buffer.asShortBuffer().get(data);
+        }
 
         return count;
     }
@@ -1587,7 +1594,16 @@ public class CifReader extends BaseReader {
         
         // data.length may not exceed the ints left in the buffer, and count is returned regardless
         // of how many values were copied.
-        buffer.asIntBuffer().get(data);
+        if (realCifDataType == 21) // unsigned
+        {
+            byte[] bs = new byte[2];
+            for (int i = 0; i < data.length; i++) {
+                buffer.get(bs);
+                data[i] = UnsignedDataTypeConverter.unsignedShort2Int(bs);
+            }
+        } else {
+            buffer.asIntBuffer().get(data);
+        }
 
         return count;
     }
@@ -1608,7 +1624,16 @@ public class CifReader extends BaseReader {
             return -1;
         }
 
-        buffer.asLongBuffer().get(data);
+        if (realCifDataType == 22) // unsigned
+        {
+            byte[] bs = new byte[4];
+            for (int i = 0; i < data.length; i++) {
+                buffer.get(bs);
+                data[i] = UnsignedDataTypeConverter.unsignedInt2Long(bs);
+            }
+        } else {
+            buffer.asLongBuffer().get(data);
+        }
 
         return count;
     }
@@ -1704,7 +1729,14 @@ public class CifReader extends BaseReader {
         ByteBuffer buffer = readBuffer(startDepth, count);
 
         short[] srcData = new short[count * arrayNum * timeSampleNum];
-        buffer.asShortBuffer().get(srcData);
+        if (realCifDataType == 20) // unsigned
+        {
+            for (int i = 0; i < srcData.length; i++) {
+                srcData[i] = UnsignedDataTypeConverter.unsignedByte2Short(buffer.get());
+            }
+        } else {
+            buffer.asShortBuffer().get(srcData);
+        }
         if (data.length < count) {
             count = data.length;
         }
@@ -1734,7 +1766,16 @@ public class CifReader extends BaseReader {
         ByteBuffer buffer = readBuffer(startDepth, count);
 
         int[] srcData = new int[count * arrayNum * timeSampleNum];
-        buffer.asIntBuffer().get(srcData);
+        if (realCifDataType == 21) // unsigned
+        {
+            byte[] bs = new byte[2];
+            for (int i = 0; i < srcData.length; i++) {
+                buffer.get(bs);
+                srcData[i] = UnsignedDataTypeConverter.unsignedShort2Int(bs);
+            }
+        } else {
+            buffer.asIntBuffer().get(srcData);
+        }
         if (data.length < count) {
             count = data.length;
         }
@@ -1764,7 +1805,16 @@ public class CifReader extends BaseReader {
         ByteBuffer buffer = readBuffer(startDepth, count);
 
         long[] srcData = new long[count * arrayNum * timeSampleNum];
-        buffer.asLongBuffer().get(srcData);
+        if (realCifDataType == 22) // unsigned
+        {
+            byte[] bs = new byte[4];
+            for (int i = 0; i < srcData.length; i++) {
+                buffer.get(bs);
+                srcData[i] = UnsignedDataTypeConverter.unsignedInt2Long(bs);
+            }
+        } else {
+            buffer.asLongBuffer().get(srcData);
+        }
         if (data.length < count) {
             count = data.length;
         }

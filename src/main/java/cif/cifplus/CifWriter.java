@@ -896,19 +896,19 @@ public class CifWriter extends BaseWriter {
 	}
 
 	/**
-	 * Bytes of one array element at one depth: the size of cifDataType times timeSampleNum. This
-	 * uses cifDataType, while sampleByteSize is built from realCifDataType.
+	 * Bytes of one array element at one depth: the size of realCifDataType times timeSampleNum,
+	 * as sampleByteSize is built.
 	 */
 	private int computePerSampleBufferSize() {
-		return Global.sizeof(this.cifDataType) * this.timeSampleNum;
+		return Global.sizeof(this.realCifDataType) * this.timeSampleNum;
 	}
 
 	/*
 	 * 重新配置曲线写属性
 	 */
 	public void reset(LoggingProperties loggingProperties) {
-		// Reloads the layout from new properties and recomputes sampleByteSize. realCifDataType
-		// and realCount are not touched here and keep the values read in the constructor. A
+		// Reloads the layout from new properties and recomputes sampleByteSize and realCount.
+		// realCifDataType is not touched here and keeps the value read in the constructor. A
 		// failure is printed and leaves the fields set so far.
 		try {
 			this.cifLoggingType = loggingProperties.getLoggingType();
@@ -919,6 +919,7 @@ public class CifWriter extends BaseWriter {
 			this.cifEndDepth = loggingProperties.getEndDepth();
 			this.cifDepthLevel = loggingProperties.getDepthLevel();
 			this.sampleByteSize = this.getSampleByteSize();
+			this.realCount = (int) ((cifEndDepth - cifStartDepth) / cifDepthLevel + 1e-5 + 1.5);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
