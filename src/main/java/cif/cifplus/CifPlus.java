@@ -1960,15 +1960,16 @@ public class CifPlus implements IDataFormat {
             newNode.dataSetName = cifNode.dataSetName;
             newNode.loggingName = cifNode.loggingName;
             bufferList.addNode(newNode);
-            // The new node replaces the old one in the list under the new cif ID.
-            bufferList.deleteNode(cifNode);
 
             // Later curve reads and writes through the table ID go to the new cif ID.
             idMap.put(ID, newCifID);
 
-            // The old run is freed only when the data moved to other blocks.
+            // The new node replaces the old one in the list under the new cif ID. The old run is
+            // freed, while still listed so its neighbours are found, only when the data moved.
             if (newBlockNo != cifNode.blockNo) {
                 convertToNullLogging(cifNode);
+            } else {
+                bufferList.deleteNode(cifNode);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

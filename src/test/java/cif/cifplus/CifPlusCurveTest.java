@@ -147,29 +147,32 @@ class CifPlusCurveTest {
     }
 
     @Test
-    void changeCifDepthRangeKeepsSamples() {
+    void changeCifDepthRangeKeepsSamples() throws Exception {
         CifPlus cp = Cp.create(dir, "r.cifp");
-        // A larger well table moves to the end and leaves block 1 free.
+        // A larger well table moves to the end; a table put in its place and then deleted leaves
+        // the first run of the file free.
         WellProperties well = new WellProperties();
         for (int i = 0; i < well.getItemNum(); i++) {
             well.setValue(i, "w".repeat(400));
         }
         cp.setWellProperties(well);
+        int spacer = cp.createTable((byte) 5, "Default", "S", "", Cp.table(1, "x"));
         int id = Cp.curve(cp, "GR", 1, 5, 1000, 1010, 0.5, 1, 1);
+        cp.deleteLogging(spacer);
         Cp.write1D(cp, id, 1005, 5f, 6f, 7f);
         assertEquals(-1, cp.changeCifDepthRange(id, 1011, 1010, true));
-        assertEquals(0, cp.changeCifDepthRange(id, 990, 1500, true));
+        assertEquals(0, cp.changeCifDepthRange(id, 990, 3000, true));
         int other = Cp.curve(cp, "SP", 1, 5, 1000, 1010, 0.5, 1, 1);
         Cp.write1D(cp, other, 1000, 8f);
         cp = Cp.reopen(cp);
         CurveHeadInfo h = Cp.head(cp, id);
         assertEquals(990, h.X1Min);
-        assertEquals(1500, h.X1Max);
+        assertEquals(3000, h.X1Max);
         assertArrayEquals(new float[]{5f, 6f, 7f}, Cp.read1D(cp, id, 1005, 3));
         assertArrayEquals(new float[]{8f}, Cp.read1D(cp, other, 1000, 1));
         assertEquals("w".repeat(400), cp.getWellProperties().getValue(0));
         // Narrowed to the same block count, the samples shift within the run.
-        assertEquals(0, cp.changeCifDepthRange(id, 1004, 1500, true));
+        assertEquals(0, cp.changeCifDepthRange(id, 1004, 3000, true));
         assertArrayEquals(new float[]{5f, 6f, 7f}, Cp.read1D(cp, id, 1005, 3));
     }
 
