@@ -1062,7 +1062,7 @@ public class CifPlus implements IDataFormat {
 
     /**
      * compute the table block number. the total bytes = the table blockInfo
-     * bytes + the field bytes + the record bytes, rounded up to whole blocks.
+     * bytes + the field bytes with their size int + the record bytes, rounded up to whole blocks.
      *
      * @param fieldInfo
      * @param tableFields
@@ -1072,7 +1072,7 @@ public class CifPlus implements IDataFormat {
      */
     private int computeTableBlockNum(FieldInfo fieldInfo, TableFields tableFields, Records records, TableRecords tableRecords) {
         // Rounds up to whole blocks. For example, 4097 bytes need 2 blocks.
-        int allByteNum = fieldInfo.getByteSize(tableFields) + records.getByteSize(tableRecords) + TableBlockInfo.byteSize();
+        int allByteNum = fieldInfo.getByteSize(tableFields) + Global.sizeof((byte) 3) + records.getByteSize(tableRecords) + TableBlockInfo.byteSize();
         int blockNum = allByteNum % BLOCK_SIZE == 0 ? allByteNum / BLOCK_SIZE : allByteNum / BLOCK_SIZE + 1;
         return blockNum;
     }
@@ -1317,6 +1317,7 @@ public class CifPlus implements IDataFormat {
         // The run grows in place if it can. Otherwise it moves to new blocks.
         if (enlargeItself(bNode, requiredBlockNum)) {
             newBlockNo = bNode.blockNo;
+            bNode.blockNum = requiredBlockNum;
         } else {
             newBlockNo = allocBlocks(requiredBlockNum);
             if (preserved) {
@@ -2267,8 +2268,8 @@ public class CifPlus implements IDataFormat {
 
             long reservedSize = (node.blockNum - 1) * BLOCK_SIZE - offset - buffer.limit();
             // Data that does not fit goes to a side file. That file is seeded once with the
-            // current content, and flushDoc moves it back.
-            if (reservedSize < 0) {
+            // current content, takes every later write too, and flushDoc moves it back.
+            if (reservedSize < 0 || getDocBufferFile(id).exists()) {
                 // the data does not fit; write it into a buffer file which is flushed later
                 File docBufferFile = getDocBufferFile(id);
                 if (!docBufferFile.exists()) {
@@ -2704,7 +2705,8 @@ public class CifPlus implements IDataFormat {
         if (loggingType == CifLoggingInfo.LOGGING_COMMON_TABLE
                 || loggingType == CifLoggingInfo.LOGGING_PARAM_TABLE
                 || loggingType == 7
-                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE) {// table has no  this information
+                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE
+                || loggingType == CifLoggingInfo.LOGGING_TDS) {// table has no  this information
             return -1;
         }
         TableRecords tableRecords = new TableRecords();
@@ -2719,7 +2721,8 @@ public class CifPlus implements IDataFormat {
         if (loggingType == CifLoggingInfo.LOGGING_COMMON_TABLE
                 || loggingType == CifLoggingInfo.LOGGING_PARAM_TABLE
                 || loggingType == 7
-                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE) {// table has no  this information
+                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE
+                || loggingType == CifLoggingInfo.LOGGING_TDS) {// table has no  this information
             return -1;
         }
         TableRecords tableRecords = new TableRecords();
