@@ -1238,7 +1238,7 @@ public class CifPlus implements IDataFormat {
             fieldInfo.init(fieldNum);
             // The section is a size prefix followed by that many bytes. After this, the channel
             // sits at the record section.
-            int size = readSectionSize();
+            int size = readSectionSize(0);
             ByteBuffer buffer = tempBuffer.getInitBuffer(size);
             cifPlusChannel.read(buffer);
             buffer.rewind();
@@ -1265,8 +1265,8 @@ public class CifPlus implements IDataFormat {
             tableRecords.init(tableBlockInfo.recordNum, tableFields);
 
             // Reads the record section directly after the field section, relying on the position
-            // left by readTableFieldInfo.
-            int size = readSectionSize();
+            // left by readTableFieldInfo. Its size counts its own int, which is already read.
+            int size = readSectionSize(Global.sizeof((byte) 3));
             ByteBuffer buffer = tempBuffer.getInitBuffer(size);
             cifPlusChannel.read(buffer);
             buffer.rewind();
@@ -1280,11 +1280,11 @@ public class CifPlus implements IDataFormat {
         }
     }
 
-    private int readSectionSize() throws IOException {
+    private int readSectionSize(int countedPrefix) throws IOException {
         ByteBuffer buffer = tempBuffer.getInitBuffer(Global.sizeof((byte) 3));
         cifPlusChannel.read(buffer);
         buffer.rewind();
-        int size = buffer.getInt();
+        int size = buffer.getInt() - countedPrefix;
         // A negative size, or one beyond the bytes left in the file, is rejected before any buffer
         // is sized. For example, at position 8192 in a 12288-byte file, a size of 5000 throws.
         if (size < 0 || size > cifPlusChannel.size() - cifPlusChannel.position()) {

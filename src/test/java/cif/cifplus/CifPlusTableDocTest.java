@@ -54,30 +54,36 @@ class CifPlusTableDocTest {
         assertEquals("tpl", cp.getTableTemplateName(id));
     }
 
-    @Test
-    void tableEndingJustPastABlockKeepsItsTail() {
-        // Grows one string cell until the run's bytes (header, field section with its size int,
-        // record section) end 1 to 4 bytes past a block boundary.
-        TableRecords t = null;
-        for (int n = 0; t == null; n++) {
+    /** A table whose run bytes (header, field section with its size int, records) end in (low, low + 4]. */
+    private static TableRecords tableEndingIn(int low) {
+        for (int n = 0;; n++) {
             TableRecords c = Cp.table(1, "x".repeat(n));
             TableFields f = c.getTableFields();
             int size = TableBlockInfo.byteSize() + new FieldInfo(3).getByteSize(f) + 4
                     + new Records(1, f).getByteSize(c);
-            if (size > CifPlus.BLOCK_SIZE && size <= CifPlus.BLOCK_SIZE + 4) {
-                t = c;
+            if (size > low && size <= low + 4) {
+                return c;
             }
         }
+    }
+
+    @Test
+    void tablesEndingNearABlockBoundaryReadBack() {
         CifPlus cp = Cp.create(dir, "b.cifp");
-        int id = cp.createTable((byte) 5, "Default", "EDGE", "", t);
-        int next = cp.createTable((byte) 5, "Default", "NEXT", "", Cp.table(1, "n"));
+        TableRecords past = tableEndingIn(CifPlus.BLOCK_SIZE);
+        TableRecords before = tableEndingIn(CifPlus.BLOCK_SIZE - 4);
+        int[] ids = {
+            cp.createTable((byte) 5, "Default", "PAST", "", past),
+            cp.createTable((byte) 5, "Default", "NEXT", "", Cp.table(1, "n")),
+            cp.createTable((byte) 5, "Default", "BEFORE", "", before)};
         cp = Cp.reopen(cp);
-        TableRecords r = new TableRecords();
-        assertEquals(0, cp.readTableRecords(id, r));
-        assertArrayEquals(new float[]{0, 0}, r.getRecordFloatArrayData(0, 2));
-        assertEquals(t.getRecordStringData(0, 0), r.getRecordStringData(0, 0));
-        assertEquals(0, cp.readTableRecords(next, r));
-        assertEquals("n0", r.getRecordStringData(0, 0));
+        TableRecords[] expected = {past, Cp.table(1, "n"), before};
+        for (int i = 0; i < ids.length; i++) {
+            TableRecords r = new TableRecords();
+            assertEquals(0, cp.readTableRecords(ids[i], r), "table " + i);
+            assertEquals(expected[i].getRecordStringData(0, 0), r.getRecordStringData(0, 0));
+            assertArrayEquals(new float[]{0, 0}, r.getRecordFloatArrayData(0, 2));
+        }
     }
 
     @Test
