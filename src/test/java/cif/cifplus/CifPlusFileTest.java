@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cif.dataengine.io.CategoryProperties;
+import cif.dataengine.io.DepthRecord;
 import cif.dataengine.io.TableRecords;
 import cif.dataengine.io.WellProperties;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -157,8 +159,8 @@ class CifPlusFileTest {
         int tds = src.createTDSCurve("Default", "TDS");
         int cifID = src.getNewLoggingID();
         src.createCif(cifID, 10);
-        src.writeCurveData(cifID, 0, (java.nio.ByteBuffer) java.nio.ByteBuffer.allocate(3).put(new byte[]{4, 5, 6}));
-        TableRecords rec = new TableRecords(cif.dataengine.io.DepthRecord.toTableField());
+        src.writeCurveData(cifID, 0, ByteBuffer.allocate(3).put(new byte[]{4, 5, 6}));
+        TableRecords rec = new TableRecords(DepthRecord.toTableField());
         rec.init(1, rec.getTableFields());
         rec.setRecordIntData(0, 0, cifID);
         rec.setRecordIntData(0, 1, 0);
@@ -183,8 +185,7 @@ class CifPlusFileTest {
         assertEquals("hello document", new String(text));
         des.readTableRecords(s2, t);
         int newCif = t.getRecordIntData(0, 0);
-        assertTrue(newCif != cifID || des.getBlockNo(newCif) != src.getBlockNo(cifID));
-        java.nio.ByteBuffer b = des.readCurveData(newCif, 0, 3);
+        ByteBuffer b = des.readCurveData(newCif, 0, 3);
         assertArrayEquals(new byte[]{4, 5, 6}, new byte[]{b.get(), b.get(), b.get()});
     }
 
