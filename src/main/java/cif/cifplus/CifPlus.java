@@ -254,13 +254,16 @@ public class CifPlus implements IDataFormat {
             this.mainHeadInfo.depthLevel /= 0.3048;
         }
         flushMainHeadInfo();
-        for (int i = 0; i < bufferList.getNodeNum(); i++) {
-            if (bufferList.getNode(i).typeMark == CifLoggingInfo.LOGGING_CURVE1D
-                    || bufferList.getNode(i).typeMark == CifLoggingInfo.LOGGING_CURVE2D
-                    || bufferList.getNode(i).typeMark == CifLoggingInfo.LOGGING_CURVE3D) {
+        // Rewriting a table moves nodes in bufferList, so the walk goes over a copy.
+        ArrayList<BufferNode> nodes = new ArrayList<>();
+        bufferList.forEach(nodes::add);
+        for (BufferNode node : nodes) {
+            if (node.typeMark == CifLoggingInfo.LOGGING_CURVE1D
+                    || node.typeMark == CifLoggingInfo.LOGGING_CURVE2D
+                    || node.typeMark == CifLoggingInfo.LOGGING_CURVE3D) {
                 // Each curve table is converted on its own. Conversion happens only where the
                 // curve's depth unit differs.
-                changeLoggingDepthUnit(bufferList.getNode(i).ID, depthUnit);
+                changeLoggingDepthUnit(node.ID, depthUnit);
             }
         }
     }
@@ -1059,7 +1062,7 @@ public class CifPlus implements IDataFormat {
 
     /**
      * compute the table block number. the total bytes = the table blockInfo
-     * bytes + the field bytes + the record bytes, rounded up to whole blocks.
+     * bytes + the field bytes with their size int + the record bytes, rounded up to whole blocks.
      *
      * @param fieldInfo
      * @param tableFields
@@ -1069,7 +1072,7 @@ public class CifPlus implements IDataFormat {
      */
     private int computeTableBlockNum(FieldInfo fieldInfo, TableFields tableFields, Records records, TableRecords tableRecords) {
         // Rounds up to whole blocks. For example, 4097 bytes need 2 blocks.
-        int allByteNum = fieldInfo.getByteSize(tableFields) + records.getByteSize(tableRecords) + TableBlockInfo.byteSize();
+        int allByteNum = fieldInfo.getByteSize(tableFields) + Global.sizeof((byte) 3) + records.getByteSize(tableRecords) + TableBlockInfo.byteSize();
         int blockNum = allByteNum % BLOCK_SIZE == 0 ? allByteNum / BLOCK_SIZE : allByteNum / BLOCK_SIZE + 1;
         return blockNum;
     }
@@ -1235,7 +1238,7 @@ public class CifPlus implements IDataFormat {
             fieldInfo.init(fieldNum);
             // The section is a size prefix followed by that many bytes. After this, the channel
             // sits at the record section.
-            int size = readSectionSize();
+            int size = readSectionSize(0);
             ByteBuffer buffer = tempBuffer.getInitBuffer(size);
             cifPlusChannel.read(buffer);
             buffer.rewind();
@@ -1262,8 +1265,8 @@ public class CifPlus implements IDataFormat {
             tableRecords.init(tableBlockInfo.recordNum, tableFields);
 
             // Reads the record section directly after the field section, relying on the position
-            // left by readTableFieldInfo.
-            int size = readSectionSize();
+            // left by readTableFieldInfo. Its size counts its own int, which is already read.
+            int size = readSectionSize(Global.sizeof((byte) 3));
             ByteBuffer buffer = tempBuffer.getInitBuffer(size);
             cifPlusChannel.read(buffer);
             buffer.rewind();
@@ -1277,11 +1280,11 @@ public class CifPlus implements IDataFormat {
         }
     }
 
-    private int readSectionSize() throws IOException {
+    private int readSectionSize(int countedPrefix) throws IOException {
         ByteBuffer buffer = tempBuffer.getInitBuffer(Global.sizeof((byte) 3));
         cifPlusChannel.read(buffer);
         buffer.rewind();
-        int size = buffer.getInt();
+        int size = buffer.getInt() - countedPrefix;
         // A negative size, or one beyond the bytes left in the file, is rejected before any buffer
         // is sized. For example, at position 8192 in a 12288-byte file, a size of 5000 throws.
         if (size < 0 || size > cifPlusChannel.size() - cifPlusChannel.position()) {
@@ -1314,6 +1317,7 @@ public class CifPlus implements IDataFormat {
         // The run grows in place if it can. Otherwise it moves to new blocks.
         if (enlargeItself(bNode, requiredBlockNum)) {
             newBlockNo = bNode.blockNo;
+            bNode.blockNum = requiredBlockNum;
         } else {
             newBlockNo = allocBlocks(requiredBlockNum);
             if (preserved) {
@@ -1957,15 +1961,16 @@ public class CifPlus implements IDataFormat {
             newNode.dataSetName = cifNode.dataSetName;
             newNode.loggingName = cifNode.loggingName;
             bufferList.addNode(newNode);
-            // The new node replaces the old one in the list under the new cif ID.
-            bufferList.deleteNode(cifNode);
 
             // Later curve reads and writes through the table ID go to the new cif ID.
             idMap.put(ID, newCifID);
 
-            // The old run is freed only when the data moved to other blocks.
+            // The new node replaces the old one in the list under the new cif ID. The old run is
+            // freed, while still listed so its neighbours are found, only when the data moved.
             if (newBlockNo != cifNode.blockNo) {
                 convertToNullLogging(cifNode);
+            } else {
+                bufferList.deleteNode(cifNode);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2263,8 +2268,8 @@ public class CifPlus implements IDataFormat {
 
             long reservedSize = (node.blockNum - 1) * BLOCK_SIZE - offset - buffer.limit();
             // Data that does not fit goes to a side file. That file is seeded once with the
-            // current content, and flushDoc moves it back.
-            if (reservedSize < 0) {
+            // current content, takes every later write too, and flushDoc moves it back.
+            if (reservedSize < 0 || getDocBufferFile(id).exists()) {
                 // the data does not fit; write it into a buffer file which is flushed later
                 File docBufferFile = getDocBufferFile(id);
                 if (!docBufferFile.exists()) {
@@ -2700,7 +2705,8 @@ public class CifPlus implements IDataFormat {
         if (loggingType == CifLoggingInfo.LOGGING_COMMON_TABLE
                 || loggingType == CifLoggingInfo.LOGGING_PARAM_TABLE
                 || loggingType == 7
-                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE) {// table has no  this information
+                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE
+                || loggingType == CifLoggingInfo.LOGGING_TDS) {// table has no  this information
             return -1;
         }
         TableRecords tableRecords = new TableRecords();
@@ -2715,7 +2721,8 @@ public class CifPlus implements IDataFormat {
         if (loggingType == CifLoggingInfo.LOGGING_COMMON_TABLE
                 || loggingType == CifLoggingInfo.LOGGING_PARAM_TABLE
                 || loggingType == 7
-                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE) {// table has no  this information
+                || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE
+                || loggingType == CifLoggingInfo.LOGGING_TDS) {// table has no  this information
             return -1;
         }
         TableRecords tableRecords = new TableRecords();
