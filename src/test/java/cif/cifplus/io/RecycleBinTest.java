@@ -84,10 +84,6 @@ class RecycleBinTest {
     @Test
     void everyKindIsRecycledAndRestoredAll() {
         CifCategory category = (CifCategory) LoggingManagementTest.fill(Host.createCategory(dir));
-        // The TDS curve goes to the bin through the file itself: deleteLoggingToRecycled can't stamp a TDS
-        // curve's time while CifPlus.setLoggingLastChangeTime doesn't count it among the tables.
-        assertEquals(0, category.getCifPlus().changeLoggingName(category.getLoggingID("tds"), "RECYCLE", "tds"));
-        Host.reopen(category);
         assertEquals(0, category.deleteAllLoggingToRecycled());
         assertEquals(0, category.getLoggingCount());
         Host.reopen(category);
