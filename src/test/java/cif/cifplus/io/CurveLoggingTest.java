@@ -16,6 +16,7 @@ import cif.dataengine.io.LogCurve;
 import cif.dataengine.io.LoggingPropertiesEX;
 import cif.dataengine.io.TableRecords;
 import java.nio.file.Path;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -101,6 +102,9 @@ class CurveLoggingTest {
         float[] coarse = new float[4];
         assertEquals(4, curve.readData(1001.0, 1.5, 4, coarse, null));
         assertArrayEquals(new float[]{2.25f, 5.25f, 8.25f, 11.25f}, coarse);
+        float[] tail = new float[6];
+        assertEquals(5, curve.readData(1008.0, 6, tail, null), "a read stops at the end depth");
+        assertEquals(20.25f, tail[4]);
     }
 
     @Test
@@ -109,11 +113,13 @@ class CurveLoggingTest {
         CifCurve1D curve = (CifCurve1D) category.createCurve(Host.curve1D("GR", 5, 1000, 1010, 0.5));
         category.createCurve(Host.curve1D("SP", 5, 1000, 1010, 0.5));
         curve.writeData(1000.0, 21, ramp(21), null);
+        assertFalse(curve.changeCurveUnit(null));
         assertTrue(curve.changeCurveUnit("API"));
         assertEquals(0, curve.setLeftScale(5));
         assertEquals(0, curve.setRightScale(150));
         assertEquals(5, curve.getLeftScale());
         assertFalse(curve.rename("sp"), "the new name must be free");
+        assertFalse(curve.rename(""));
         assertTrue(curve.rename("GR2"));
         Host.reopen(category);
 
@@ -145,7 +151,7 @@ class CurveLoggingTest {
         assertEquals(1013.5, curve.getEndDepth());
         float[] all = new float[25];
         assertEquals(25, curve.readData(1001.5, 25, all, null));
-        assertArrayEquals(ramp(21), java.util.Arrays.copyOfRange(all, 2, 23));
+        assertArrayEquals(ramp(21), Arrays.copyOfRange(all, 2, 23));
     }
 
     @Test
@@ -195,7 +201,7 @@ class CurveLoggingTest {
         assertArrayEquals(written, all);
         double[][] around = new double[3][4];
         assertEquals(3, curve.readData(1000.0, 1, 2, around, null));
-        assertArrayEquals(java.util.Arrays.copyOfRange(written, 1, 4), around);
+        assertArrayEquals(Arrays.copyOfRange(written, 1, 4), around);
         double[][] coarse = new double[2][4];
         assertEquals(2, curve.readData(999.0, 5.0, 2, coarse, null));
         assertArrayEquals(new double[][]{written[0], written[10]}, coarse);
