@@ -8,10 +8,6 @@ public class LogUser {
     private String userFullName;
     private String userDesc;
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }
