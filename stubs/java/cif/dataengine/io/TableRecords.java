@@ -11,8 +11,8 @@ import cif.baseutil.array.StringArray;
 import cif.baseutil.array.ValueArray;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
+import java.util.function.IntFunction;
 
 /** Rows of cells; each cell is null or a ValueArray of its column's type. */
 public class TableRecords {
@@ -85,9 +85,10 @@ public class TableRecords {
                 ? Double.NaN : ((Number) row[c].get(0)).doubleValue()));
     }
 
-    private <A extends ValueArray<T>, T> void set(int r, int c, A array, T[] values) {
-        for (T value : values) {
-            array.add(value);
+    /** Stores a cell holding the n values that value gives, one index at a time. */
+    private <T> void set(int r, int c, ValueArray<T> array, int n, IntFunction<T> value) {
+        for (int i = 0; i < n; i++) {
+            array.add(value.apply(i));
         }
         rows.get(r)[c] = array;
     }
@@ -111,19 +112,11 @@ public class TableRecords {
     }
 
     public void setRecordByteData(int r, int c, byte[] values) {
-        ByteArray array = new ByteArray();
-        for (byte v : values) {
-            array.add(v);
-        }
-        rows.get(r)[c] = array;
+        set(r, c, new ByteArray(), values.length, i -> values[i]);
     }
 
     public void setRecordShortData(int r, int c, short[] values) {
-        ShortArray array = new ShortArray();
-        for (short v : values) {
-            array.add(v);
-        }
-        rows.get(r)[c] = array;
+        set(r, c, new ShortArray(), values.length, i -> values[i]);
     }
 
     public void setRecordIntData(int r, int c, int value) {
@@ -131,7 +124,7 @@ public class TableRecords {
     }
 
     public void setRecordIntData(int r, int c, int[] values) {
-        set(r, c, new IntegerArray(), Arrays.stream(values).boxed().toArray(Integer[]::new));
+        set(r, c, new IntegerArray(), values.length, i -> values[i]);
     }
 
     public void setRecordLongData(int r, int c, long value) {
@@ -139,15 +132,11 @@ public class TableRecords {
     }
 
     public void setRecordLongData(int r, int c, long[] values) {
-        set(r, c, new LongArray(), Arrays.stream(values).boxed().toArray(Long[]::new));
+        set(r, c, new LongArray(), values.length, i -> values[i]);
     }
 
     public void setRecordFloatData(int r, int c, float[] values) {
-        FloatArray array = new FloatArray();
-        for (float v : values) {
-            array.add(v);
-        }
-        rows.get(r)[c] = array;
+        set(r, c, new FloatArray(), values.length, i -> values[i]);
     }
 
     public void setRecordDoubleData(int r, int c, double value) {
@@ -155,11 +144,11 @@ public class TableRecords {
     }
 
     public void setRecordDoubleData(int r, int c, double[] values) {
-        set(r, c, new DoubleArray(), Arrays.stream(values).boxed().toArray(Double[]::new));
+        set(r, c, new DoubleArray(), values.length, i -> values[i]);
     }
 
     public void setRecordStringData(int r, int c, String value) {
-        set(r, c, new StringArray(), new String[]{value});
+        set(r, c, new StringArray(), 1, i -> value);
     }
 
     public byte getRecordByteData(int r, int c) {
@@ -182,10 +171,6 @@ public class TableRecords {
         return (String) first(r, c, null);
     }
 
-    public String[] getRecordStringArrayData(int r, int c) {
-        return Arrays.stream(cell(r, c)).map(v -> (String) v).toArray(String[]::new);
-    }
-
     public byte[] getRecordByteArrayData(int r, int c) {
         ValueArray cell = rows.get(r)[c];
         return cell == null ? new byte[0] : ((ByteArray) cell).getArray();
@@ -197,11 +182,13 @@ public class TableRecords {
     }
 
     public int[] getRecordIntArrayData(int r, int c) {
-        return Arrays.stream(cell(r, c)).mapToInt(v -> ((Number) v).intValue()).toArray();
+        ValueArray cell = rows.get(r)[c];
+        return cell == null ? new int[0] : ((IntegerArray) cell).getArray();
     }
 
     public long[] getRecordLongArrayData(int r, int c) {
-        return Arrays.stream(cell(r, c)).mapToLong(v -> ((Number) v).longValue()).toArray();
+        ValueArray cell = rows.get(r)[c];
+        return cell == null ? new long[0] : ((LongArray) cell).getArray();
     }
 
     public float[] getRecordFloatArrayData(int r, int c) {
@@ -210,6 +197,7 @@ public class TableRecords {
     }
 
     public double[] getRecordDoubleArrayData(int r, int c) {
-        return Arrays.stream(cell(r, c)).mapToDouble(v -> ((Number) v).doubleValue()).toArray();
+        ValueArray cell = rows.get(r)[c];
+        return cell == null ? new double[0] : ((DoubleArray) cell).getArray();
     }
 }
