@@ -2288,6 +2288,12 @@ public class CifPlus implements IDataFormat {
             cifPlusChannel.position((node.blockNo + 1) * (long) BLOCK_SIZE + offset);
             buffer.flip();
             cifPlusChannel.write(buffer);
+            // A write that ends past the doc's size raises the size (X1Max) to its end.
+            int idx = docRecords.getTableFields().getFieldIndex("X1Max");
+            if (offset + buffer.limit() > docRecords.getRecordDoubleData(0, idx)) {
+                docRecords.setRecordDoubleData(0, idx, offset + buffer.limit());
+                writeTable(id, docRecords);
+            }
             return 0;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2525,8 +2531,9 @@ public class CifPlus implements IDataFormat {
         progress.reset();
         progress.valueMinimum = 0;
         progress.valueMaximum = loopsNum;
-        // "rw" creates the file if missing and does not shorten an existing one.
+        // "rw" creates the file if missing; an existing one is cut to the document.
         FileChannel fc = new RandomAccessFile(fileName, "rw").getChannel();
+        fc.truncate(0);
         for (int i = 0; i <= loopsNum; i++) {
             if (i == loopsNum) {
                 int tailSize = (int) (curveInfo.X1Max - loopsNum * initBufferSize);
@@ -2582,9 +2589,11 @@ public class CifPlus implements IDataFormat {
     }
 
     public void deleteDataSet(String dataSetName) throws Exception {
-        // Walks backward while removing nodes.
-        for (int i = bufferList.getNodeNum() - 1; i >= 0; i--) {
-            BufferNode bNode = bufferList.getNode(i);
+        // Deleting a logging can take more than one node out of bufferList, so the walk goes
+        // over a copy.
+        ArrayList<BufferNode> nodes = new ArrayList<>();
+        bufferList.forEach(nodes::add);
+        for (BufferNode bNode : nodes) {
             if (bNode.typeMark != CIFPLUS_CIF && bNode.typeMark != CIFPLUS_NULL && bNode.typeMark != CIFPLUS_WELL_INFO) {
                 if (bNode.dataSetName.equalsIgnoreCase(validString(dataSetName))) {
                     deleteLogging(bNode.dataSetName, bNode.loggingName);
@@ -2717,6 +2726,10 @@ public class CifPlus implements IDataFormat {
     }
 
     public int setLoggingLastChangeTime(int ID, long time) {
+        BufferNode bNode = getNodeFromID(ID);
+        if (bNode == null) {
+            return -7;
+        }
         byte loggingType = getLoggingProperties(ID).getLoggingType();
         if (loggingType == CifLoggingInfo.LOGGING_COMMON_TABLE
                 || loggingType == CifLoggingInfo.LOGGING_PARAM_TABLE
@@ -2730,10 +2743,6 @@ public class CifPlus implements IDataFormat {
         CurveHeadInfo curveInfo = new CurveHeadInfo();
         curveInfo.getInfoFrom(tableRecords);
         curveInfo.docDate = time;
-        BufferNode bNode = getNodeFromID(ID);
-        if (bNode == null) {
-            return -7;
-        }
         TableRecords newTableRecords = curveInfo.toTable();
         return writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
     }

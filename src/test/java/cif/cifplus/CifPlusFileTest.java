@@ -116,7 +116,9 @@ class CifPlusFileTest {
     @Test
     void dataSetsRenameAndDelete() throws Exception {
         CifPlus cp = Cp.create(dir, "s.cifp");
+        int gone = Cp.curve(cp, "GONE", 1, 5, 1000, 1010, 0.5, 1, 1);
         int id = Cp.curve(cp, "GR", 1, 5, 1000, 1010, 0.5, 1, 1);
+        cp.deleteLogging(gone);
         cp.changeDataSetName("Default", "Run1");
         cp = Cp.reopen(cp);
         assertEquals(List.of("Run1", "RECYCLE"), cp.getDataSetNames());

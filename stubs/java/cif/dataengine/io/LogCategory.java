@@ -84,9 +84,10 @@ public abstract class LogCategory {
         return getTables(5).get(index);
     }
 
+    /** The table of this name, common or discrete: the plug-in asks by name for both. */
     public LogTable getLogCommonTable(String name) {
         Logging logging = getLogging(name);
-        return logging instanceof LogTable && logging.getLoggingType() == 5 ? (LogTable) logging : null;
+        return logging instanceof LogTable ? (LogTable) logging : null;
     }
 
     /** Discrete tables are type 7. */

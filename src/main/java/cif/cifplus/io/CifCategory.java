@@ -1879,6 +1879,8 @@ public class CifCategory extends LogCategory {
             }
 
             loggingList.add((Logging) newLogging);
+            // Recycling narrowed the range to the loggings left; the restored one widens it again.
+            resetCategoryDepthRangeAndDepLevel();
         }
 
         return ret;
@@ -1934,14 +1936,17 @@ public class CifCategory extends LogCategory {
             // The change time is stamped before the move. getRecycledLoggingDeleteTime later
             // reports it as the deletion time. The ID is looked up by name in "Default", so it
             // must be read before the logging leaves that group.
-            cifPlus.setLoggingLastChangeTime(getLoggingID(loggingName), date
+            // An unknown name gives -7 here.
+            int retCode = cifPlus.setLoggingLastChangeTime(getLoggingID(loggingName), date
                     .getTime());
 
             // Moving to the recycle bin is done by renaming the logging into the "RECYCLE" group
             // under the same name; no data is removed.
-            int retCode
-                    = cifPlus.changeLoggingName(getLoggingID(loggingName),
-                            "RECYCLE", loggingName);
+            if (retCode != -7) {
+                retCode
+                        = cifPlus.changeLoggingName(getLoggingID(loggingName),
+                                "RECYCLE", loggingName);
+            }
 
             switch (retCode) {
                 case -7:

@@ -402,6 +402,7 @@ public class CifCurve1D extends LogCurve1D {
 			}
 			
 			disposeCachedData();
+			computeCategoryDepthRange();
 			return retCode;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -750,6 +750,7 @@ public class CifCurve2D extends LogCurve2D {
             // discarded. This stops records cached for the old depth range from being returned for
             // the new one, while the same BufferedCurve object is kept for later I/O.
             disposeCachedData();
+            computeCategoryDepthRange();
             return retCode;
         }
         catch (Exception ex){

@@ -752,6 +752,7 @@ public class CifCurve3D extends LogCurve3D {
             // After the reset the buffers are also discarded, so no data read under the old range
             // is served afterwards.
             this.disposeCachedData();
+            this.computeCategoryDepthRange();
 
             return retCode;
         } catch (Exception ex) {

@@ -31,6 +31,7 @@ public class CifDocument extends LogDocument {
         if(id > -1) {
             try {
                 cifPlus.flushDoc(id);
+                updateLoggingProperties(); // the size may have changed
             } catch (Exception ex) {
                 ex.printStackTrace();
             } 
@@ -105,6 +106,7 @@ public class CifDocument extends LogDocument {
 
     @Override
     public int writeDoc(long offset, int byteSize, byte[] buffer) {
+        updateLoggingProperties(); // the write may raise the size
         return cifPlus.writeDoc(getLoggingID(), offset, byteSize, buffer);
     }
 }

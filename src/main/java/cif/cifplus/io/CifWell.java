@@ -89,6 +89,7 @@ public class CifWell extends LogWell {
         // wellName changes only after the move succeeds, so a failed rename leaves this object on
         // the old directory.
         wellName = newWellName;
+        manager = null; // the next one is made for the new folder
         return true;
     }
 
@@ -359,7 +360,7 @@ public class CifWell extends LogWell {
     }
 
     /**
-     * The manager is created on first use and then reused for the life of this well object.
+     * The manager is created on first use and then reused until the well is renamed.
      */
     public LogWellResourceManager getWellResourceManager() {
         if (manager == null) {

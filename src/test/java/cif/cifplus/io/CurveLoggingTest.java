@@ -144,6 +144,7 @@ class CurveLoggingTest {
         assertEquals(1012.5, category.getCategoryEndDepth());
         assertEquals(-1, curve.changeDepthRange(1010, 1000, true), "start below end is refused");
         assertEquals(0, curve.changeDepthRange(1001.5, 1013.5, true));
+        assertEquals(1013.5, category.getCategoryEndDepth());
         Host.reopen(category);
 
         curve = curve1D(category, "GR");
@@ -184,6 +185,7 @@ class CurveLoggingTest {
         assertTrue(curve.rename("WF2"));
         assertEquals(0, curve.shiftDepth(-1));
         assertEquals(0, curve.changeDepthRange(998, 1010, true));
+        assertEquals(998, category.getCategoryStartDepth());
         Host.reopen(category);
 
         curve = assertInstanceOf(CifCurve2D.class, category.getLogging("WF2"));
@@ -229,6 +231,8 @@ class CurveLoggingTest {
         assertTrue(curve.changeCurveUnit("ohm"));
         assertTrue(curve.changeCurveTimeParameter(3, 6));
         assertEquals(0, curve.shiftDepth(1));
+        assertEquals(0, curve.changeDepthRange(1001, 1012, true));
+        assertEquals(1012, category.getCategoryEndDepth());
         assertTrue(curve.rename("AR2"));
         Host.reopen(category);
 

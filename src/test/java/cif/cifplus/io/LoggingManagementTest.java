@@ -123,6 +123,16 @@ class LoggingManagementTest {
         assertEquals(-1, category.copyLoggingFrom(source.getLogging("gr"), "_c"), "the new name is taken");
         Host.reopen(category);
         checkFilled(category, "_c");
+
+        TableRecords discrete = TableDocumentTest.rows(1);
+        discrete.getTableFields().setDataType(1, (byte) 11);
+        Logging table = source.createTable("disc", "", (byte) 7, discrete);
+        LogCategory feet = Host.createCategory(well, "feet");
+        assertEquals(0, feet.modifyCategoryDepthUnit("feet"));
+        assertEquals(0, feet.copyLoggingFrom(table, "_c"));
+        Host.reopen(feet);
+        ((LogTable) feet.getLogging("disc_c")).readTableRecords(discrete);
+        assertEquals(1000 / 0.3048, discrete.getRecordDoubleData(0, 1), 1e-6);
     }
 
     @Test

@@ -37,6 +37,8 @@ class RecycleBinTest {
         assertEquals(0, category.deleteLoggingToRecycled("gr"));
         long after = System.currentTimeMillis();
         assertNull(category.getLogging("gr"));
+        assertEquals(-7, category.deleteLoggingToRecycled("none"));
+        assertEquals(Host.message("CifCategory.deleteLogging.lastErrorMsg2"), category.getLastErrorMsg());
         LoggingProperties inBin = binned(category, "gr");
         Host.reopen(category);
 
@@ -50,6 +52,8 @@ class RecycleBinTest {
         assertEquals(0, category.restoreRecycledLogging(inBin));
         assertArrayEquals(LoggingManagementTest.GR, Host.samples(category, "gr", 5));
         Host.reopen(category);
+        assertEquals(1000, category.getCategoryStartDepth());
+        assertEquals(1002, category.getCategoryEndDepth());
         assertArrayEquals(new String[0], binNames(category));
         assertArrayEquals(LoggingManagementTest.GR, Host.samples(category, "gr", 5));
     }

@@ -114,7 +114,15 @@ class TableDocumentTest {
 
         CifDocument doc = (CifDocument) category.getLogging("report.txt");
         assertEquals(5000, doc.getLoggingProperties().getDocSize());
-        Path out = dir.resolve("out.txt");
+        Path out = Files.write(dir.resolve("out.txt"), new byte[6000]);
+        assertEquals(0, doc.readDoc(out.toString()));
+        assertArrayEquals(content, Files.readAllBytes(out));
+        byte[] tail = new byte[100];
+        java.util.Arrays.fill(tail, (byte) 1);
+        assertEquals(100, doc.writeDoc(4950, 100, tail));
+        assertEquals(5050, doc.getLoggingProperties().getDocSize());
+        content = java.util.Arrays.copyOf(content, 5050);
+        System.arraycopy(tail, 0, content, 4950, 100);
         assertEquals(0, doc.readDoc(out.toString()));
         assertArrayEquals(content, Files.readAllBytes(out));
 
@@ -134,7 +142,10 @@ class TableDocumentTest {
         assertNull(category.createDocument("memo"), "a taken name");
         byte[] text = "well log memo".getBytes();
         assertEquals(text.length, doc.writeDoc(10, text.length, text));
+        assertEquals(text.length, doc.writeDoc(4090, text.length, text));
+        assertEquals(4096, doc.getLoggingProperties().getDocSize());
         doc.flushDoc();
+        assertEquals(4090 + text.length, doc.getLoggingProperties().getDocSize());
         Host.reopen(category);
 
         byte[] read = new byte[text.length];

@@ -44,11 +44,15 @@ class WellJobsTest {
         assertTrue(Files.isRegularFile(wsDir.resolve("copy").resolve("cat.cifp")));
         assertEquals("cat", workSpace.getLogWell("copy").getLogCategory(0).getCategoryName());
 
+        assertTrue(well.getWellResourceManager().writeResource("res", stream("kept")));
         assertFalse(well.rename("copy"));
         assertEquals(Host.message("CifWell.rename.lastErrorMsg1"), well.getLastErrorMsg());
         assertTrue(well.rename("moved"), well.getLastErrorMsg());
         assertEquals("moved", well.getWellName());
         assertTrue(Files.isRegularFile(wsDir.resolve("moved").resolve("cat.cifp")));
+        assertEquals("kept", read(well.getWellResourceManager().readResource("res")));
+        assertTrue(well.getWellResourceManager().writeResource("res", stream("new")));
+        assertFalse(Files.exists(wsDir.resolve("well")));
 
         Files.createDirectory(wsDir.resolve("plain"));
         LogWorkSpace again = Host.connect(dir).getLogWorkSpace("ws");
