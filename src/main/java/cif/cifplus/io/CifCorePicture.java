@@ -82,8 +82,7 @@ public class CifCorePicture extends AbstractCorePicture {
 			dir.mkdirs();
 		}
 		File picImageFile = new File(dir,corePictureImageName);
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picImageFile));
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picImageFile))) {
 			byte[] bs = new byte[1024];
 			// Copies until end of stream. corePictureImage is never closed here, so the caller
 			// keeps ownership of it.
@@ -91,7 +90,6 @@ public class CifCorePicture extends AbstractCorePicture {
 				bos.write(bs, 0, len);
 			}
 			bos.flush();
-			bos.close();
 		} catch (Exception e) {
 			return false;
 		}

@@ -116,7 +116,7 @@ public class CifDataSource extends LogDataSource {
         }
         File file1 = new File(connectParam);
         // The new name stays under the same parent directory; only the last path element changes.
-        File file2 = new File(file1.getParent() + File.separator + newDataSourceName);
+        File file2 = new File(file1.getAbsoluteFile().getParent() + File.separator + newDataSourceName);
         if(file2.exists() && file2.isDirectory()) {
             lastErrorMsg =  ResourceBundle.getBundle("cif/cifplus/io/Bundle").
                             getString("CifDataSource.rename.lastErrorMsg2");

@@ -142,11 +142,11 @@ class CifParamCard extends AbstractParamCard {
             if (!categoryDir.exists()) {
                 categoryDir.mkdir();
             }
-            FileOutputStream out = new FileOutputStream(getCardFilePath(cardName));
-            out.write(outputStream.toByteArray());
+            try (FileOutputStream out = new FileOutputStream(getCardFilePath(cardName))) {
+                out.write(outputStream.toByteArray());
+            }
             // The caller's stream is closed here on success and on failure.
             outputStream.close();
-            out.close();
             return true;
         } catch (IOException ex) {
             try {

@@ -80,12 +80,12 @@ public class CifTable extends LogTable {
         if (null == tableRecords) return -1;
         if (loggingType == 7)
             tableRecords.sortByDepth();
-        if(null == bufferRecords) bufferRecords = new TableRecords();
-        tableRecords.readTableRecords(0, tableRecords.getRecordsNum(), bufferRecords);
         // Only the passed records are written. A nonzero store code is returned unchanged, and
-        // properties are refreshed only on success.
+        // the buffer and properties are refreshed only on success.
         int retCode = cifPlus.writeTable(this.getLoggingID(), tableRecords);
         if(retCode != 0) return retCode;
+        if(null == bufferRecords) bufferRecords = new TableRecords();
+        tableRecords.readTableRecords(0, tableRecords.getRecordsNum(), bufferRecords);
         loggingProperties = cifPlus.getLoggingProperties(getLoggingID());
         return 0;
     }

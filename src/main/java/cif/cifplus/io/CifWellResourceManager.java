@@ -135,16 +135,16 @@ public class CifWellResourceManager extends LogWellResourceManager {
                 f.createNewFile();
             }
             byte[] buffer = new byte[1024];
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            int length = 0;
-            // Copies until end of input. inputStream is not closed here, so it stays with the
-            // caller.
-            while ((length = inputStream.read(buffer)) != -1) {
-                bos.write(buffer, 0, length);
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
+                int length = 0;
+                // Copies until end of input. inputStream is not closed here, so it stays with the
+                // caller.
+                while ((length = inputStream.read(buffer)) != -1) {
+                    bos.write(buffer, 0, length);
+                }
+                // 关闭写入流
+                bos.flush();
             }
-            // 关闭写入流
-            bos.flush();
-            bos.close();
             return true;
         } catch (IOException ex) {
             return false;

@@ -194,7 +194,7 @@ public class CifWorkSpace extends LogWorkSpace {
         try {
             if (!this.listCreated)
                 listLogWell();
-            // The folder name is trimmed, but the CifWell and the error message get wellName as
+            // The folder and the CifWell get the trimmed name; the error message gets wellName as
             // passed.
             String wellPath = this.dataSource.getConnectParam() + File.separator + this.workSpaceName + File.separator + wellName.trim();
             File wellFile = new File(wellPath);
@@ -206,10 +206,11 @@ public class CifWorkSpace extends LogWorkSpace {
                 this.lastErrorMsg = (ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.createWell.lastErrorMsg2"));
                 return null;
             }
-            CifWell well = new CifWell(this, wellName);
-            this.logWellList.add(well);
+            CifWell well = new CifWell(this, wellName.trim());
             WellProperties wp = new WellProperties();
             wp.writeToXml(wellPath + File.separator + "wellproperties.xml");
+            // Listed only once its marker file is written, as listLogWell would find it.
+            this.logWellList.add(well);
             return well;
         } catch (Exception ex) {
             ex.printStackTrace();
