@@ -24,20 +24,16 @@ class BlockInfo {
         blockNum = buffer.getInt();
     }
 
-    public void write(FileChannel channel, CifPlusBuffer cifPlusBuffer) {
-        try {
-            ByteBuffer buffer = cifPlusBuffer.getInitBuffer(byteSize());
-            buffer.put(typeMark);
-            buffer.put(subTypeMark);
-            CifPlus.putString(buffer, reserved0, 2);
-            buffer.putInt(ID);
-            buffer.putInt(blockNum);
-            // Flip so the channel writes from 0 up to the 12 bytes just put.
-            buffer.flip();
-            channel.write(buffer);
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
+    public void write(FileChannel channel, CifPlusBuffer cifPlusBuffer) throws IOException {
+        ByteBuffer buffer = cifPlusBuffer.getInitBuffer(byteSize());
+        buffer.put(typeMark);
+        buffer.put(subTypeMark);
+        CifPlus.putString(buffer, reserved0, 2);
+        buffer.putInt(ID);
+        buffer.putInt(blockNum);
+        // Flip so the channel writes from 0 up to the 12 bytes just put.
+        buffer.flip();
+        channel.write(buffer);
     }
 
     /**

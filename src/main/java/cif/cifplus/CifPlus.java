@@ -110,8 +110,7 @@ public class CifPlus implements IDataFormat {
      * checked. Returns null on an I/O error.
      */
     public MainHeadItems getMainHeadItems(String filePath) {
-        try {
-            FileChannel channel = new RandomAccessFile(filePath, "r").getChannel();
+        try (FileChannel channel = new RandomAccessFile(filePath, "r").getChannel()) {
             MainHeadInfo mainHead = new MainHeadInfo();
             MainHeadItems items = new MainHeadItems();
             channel.position(0);
@@ -123,7 +122,6 @@ public class CifPlus implements IDataFormat {
             items.endDepth = mainHead.endDepth;
             items.depthLevel = mainHead.depthLevel;
             items.depthUnit = mainHead.depthUnit;
-            channel.close();
             return items;
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -240,15 +238,17 @@ public class CifPlus implements IDataFormat {
 
     /**
      * 0.3048 meters make a foot. For example, 1000 feet become 304.8 meters. Any unit other than
-     * "meter" or "feet" is only renamed, and the values are kept.
+     * "meter" or "feet", or the unit the file already uses, is only renamed, and the values are
+     * kept.
      */
     public void modifyDepthUnit(String depthUnit) {
+        boolean changed = !depthUnit.equals(mainHeadInfo.depthUnit);
         mainHeadInfo.depthUnit = depthUnit;
-        if (depthUnit.equals("meter")) {
+        if (changed && depthUnit.equals("meter")) {
             this.mainHeadInfo.startDepth *= 0.3048;
             this.mainHeadInfo.endDepth *= 0.3048;
             this.mainHeadInfo.depthLevel *= 0.3048;
-        } else if (depthUnit.equals("feet")) {
+        } else if (changed && depthUnit.equals("feet")) {
             this.mainHeadInfo.startDepth /= 0.3048;
             this.mainHeadInfo.endDepth /= 0.3048;
             this.mainHeadInfo.depthLevel /= 0.3048;
@@ -338,7 +338,7 @@ public class CifPlus implements IDataFormat {
             return;
         }
         TableRecords tableRecords = CifPlusUtilities.getInstance().getTableRecordsFromWellProperties(wellProperties);
-        writePrivateTable(bnode.ID, CIFPLUS_WELL_INFO, CIFPLUS_WELL_INFO, WELL_TABLE_CATEGORY_NAME, WELL_TABLE_LOGGING_NAME, tableRecords);
+        writePrivateTable(bnode.ID, CIFPLUS_WELL_INFO, CIFPLUS_WELL_INFO, WELL_TABLE_CATEGORY_NAME, NULL_TEMPLATE_NAME, tableRecords);
     }
 
     private void createWellProperties() {
@@ -1093,7 +1093,8 @@ public class CifPlus implements IDataFormat {
      * @param dataSetName
      * @param templateName
      * @param tableRecords
-     * @return 0 if written; -7 if the table is not existed.
+     * @return 0 if written; -7 if the table is not existed; -6 or -1 if it could not be written
+     * again.
      */
     private int writePrivateTable(int ID, byte typeMark, byte subTypeMark, String dataSetName, String templateName, TableRecords tableRecords) {
         BufferNode bNode = getNodeFromID(ID);
@@ -1105,10 +1106,8 @@ public class CifPlus implements IDataFormat {
         // findLogging still finds (-6). The same ID and logging name are kept, but the table may
         // land in other blocks, even its own freed run merged with free neighbours.
         deleteTable(ID);
-        // The returned 0 only says that the node existed. The result of the re-create is not
-        // checked.
-        createPrivateTable(ID, typeMark, subTypeMark, dataSetName, loggingName, templateName, tableRecords);
-        return 0;
+        int ret = createPrivateTable(ID, typeMark, subTypeMark, dataSetName, loggingName, templateName, tableRecords);
+        return ret < 0 ? ret : 0;
     }
 
     /**
@@ -1231,21 +1230,16 @@ public class CifPlus implements IDataFormat {
         return tableBlockInfo == null ? null : tableBlockInfo.templateName;
     }
 
-    private void readTableFieldInfo(int fieldNum, TableFields tableFields) {
-        try {
-
-            FieldInfo fieldInfo = new FieldInfo();
-            fieldInfo.init(fieldNum);
-            // The section is a size prefix followed by that many bytes. After this, the channel
-            // sits at the record section.
-            int size = readSectionSize(0);
-            ByteBuffer buffer = tempBuffer.getInitBuffer(size);
-            cifPlusChannel.read(buffer);
-            buffer.rewind();
-            fieldInfo.read(buffer, tableFields);
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
+    private void readTableFieldInfo(int fieldNum, TableFields tableFields) throws IOException {
+        FieldInfo fieldInfo = new FieldInfo();
+        fieldInfo.init(fieldNum);
+        // The section is a size prefix followed by that many bytes. After this, the channel
+        // sits at the record section.
+        int size = readSectionSize(0);
+        ByteBuffer buffer = tempBuffer.getInitBuffer(size);
+        cifPlusChannel.read(buffer);
+        buffer.rewind();
+        fieldInfo.read(buffer, tableFields);
     }
 
     public int readTableRecords(int ID, TableRecords tableRecords) {
@@ -2484,31 +2478,31 @@ public class CifPlus implements IDataFormat {
     private void writeDoc(BufferNode bufferNode, String fileName) throws FileNotFoundException, IOException {
 
         int initBufferSize = 16384;
-        FileChannel fc = new RandomAccessFile(fileName, "r").getChannel();
-        long fileSize = fc.size();
-        // Full 16384-byte chunks plus a tail. For example, 40000 bytes make 2 chunks and a
-        // 7232-byte tail.
-        int loopsNum = (int) fileSize / initBufferSize;
-        progress.valueMinimum = 0;
-        progress.valueMaximum = loopsNum;
-        ByteBuffer buffer = tempBuffer.getInitBuffer(initBufferSize);
-        cifPlusChannel.position((bufferNode.blockNo + 1) * (long) BLOCK_SIZE);
-        for (int i = 0; i <= loopsNum; i++) {
-            if (i == loopsNum) {
-                int tailSize = (int) (fileSize - loopsNum * initBufferSize);
-                if (tailSize == 0) {
-                    progress.currentValue = i;
-                    break;
+        try (FileChannel fc = new RandomAccessFile(fileName, "r").getChannel()) {
+            long fileSize = fc.size();
+            // Full 16384-byte chunks plus a tail. For example, 40000 bytes make 2 chunks and a
+            // 7232-byte tail.
+            int loopsNum = (int) fileSize / initBufferSize;
+            progress.valueMinimum = 0;
+            progress.valueMaximum = loopsNum;
+            ByteBuffer buffer = tempBuffer.getInitBuffer(initBufferSize);
+            cifPlusChannel.position((bufferNode.blockNo + 1) * (long) BLOCK_SIZE);
+            for (int i = 0; i <= loopsNum; i++) {
+                if (i == loopsNum) {
+                    int tailSize = (int) (fileSize - loopsNum * initBufferSize);
+                    if (tailSize == 0) {
+                        progress.currentValue = i;
+                        break;
+                    }
+                    buffer = tempBuffer.getInitBuffer(tailSize);
                 }
-                buffer = tempBuffer.getInitBuffer(tailSize);
+                fc.read(buffer);
+                buffer.flip();
+                cifPlusChannel.write(buffer);
+                buffer.rewind();
+                progress.currentValue = i;
             }
-            fc.read(buffer);
-            buffer.flip();
-            cifPlusChannel.write(buffer);
-            buffer.rewind();
-            progress.currentValue = i;
         }
-        fc.close();
     }
 
     public int readDoc(int ID, String fileName) throws Exception {
@@ -2532,24 +2526,24 @@ public class CifPlus implements IDataFormat {
         progress.valueMinimum = 0;
         progress.valueMaximum = loopsNum;
         // "rw" creates the file if missing; an existing one is cut to the document.
-        FileChannel fc = new RandomAccessFile(fileName, "rw").getChannel();
-        fc.truncate(0);
-        for (int i = 0; i <= loopsNum; i++) {
-            if (i == loopsNum) {
-                int tailSize = (int) (curveInfo.X1Max - loopsNum * initBufferSize);
-                if (tailSize == 0) {
-                    progress.currentValue = i;
-                    break;
+        try (FileChannel fc = new RandomAccessFile(fileName, "rw").getChannel()) {
+            fc.truncate(0);
+            for (int i = 0; i <= loopsNum; i++) {
+                if (i == loopsNum) {
+                    int tailSize = (int) (curveInfo.X1Max - loopsNum * initBufferSize);
+                    if (tailSize == 0) {
+                        progress.currentValue = i;
+                        break;
+                    }
+                    buffer = tempBuffer.getInitBuffer(tailSize);
                 }
-                buffer = tempBuffer.getInitBuffer(tailSize);
+                cifPlusChannel.read(buffer);
+                buffer.flip();
+                fc.write(buffer);
+                buffer.rewind();
+                progress.currentValue = i;
             }
-            cifPlusChannel.read(buffer);
-            buffer.flip();
-            fc.write(buffer);
-            buffer.rewind();
-            progress.currentValue = i;
         }
-        fc.close();
         return 0;
     }
 
@@ -2667,8 +2661,7 @@ public class CifPlus implements IDataFormat {
             return -7;
         }
         TableRecords newTableRecords = curveInfo.toTable();
-        writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
-        return 0;
+        return writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
     }
 
     private int changeLogging_DepthUnit(int ID, String newCurveUnit, String newDepthUnit) {
@@ -2705,8 +2698,7 @@ public class CifPlus implements IDataFormat {
             return -7;
         }
         TableRecords newTableRecords = curveInfo.toTable();
-        writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
-        return 0;
+        return writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
     }
 
     public long getLoggingLastChangeTime(int ID) {
@@ -2777,8 +2769,7 @@ public class CifPlus implements IDataFormat {
             return -7;
         }
         TableRecords newTableRecords = curveInfo.toTable();
-        writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
-        return 0;
+        return writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
     }
 
     public int modifyScale(int ID, double leftScale, double rightScale) throws Exception {
@@ -2804,8 +2795,7 @@ public class CifPlus implements IDataFormat {
             return -7;
         }
         TableRecords newTableRecords = curveInfo.toTable();
-        writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
-        return 0;
+        return writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
     }
 
     private String validString(String str) {

@@ -372,9 +372,7 @@ class CurveHeadInfo {
             X4Nps = X4Npw;
             X4Min = cXD.getLeftScale();
             X4Max = cXD.getRightScale();
-            // Unlike the 1D and 2D branches, the curve axis level here reuses the time-sample
-            // level rather than -99999.
-            X4Lev = ((Curve3D) cXD).getTimeSampleLevel();
+            X4Lev = -99999;
         }
     }
 }

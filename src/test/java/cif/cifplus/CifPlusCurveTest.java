@@ -189,4 +189,12 @@ class CifPlusCurveTest {
         assertEquals(41, w.writeData1D(1000.0, 41, data));
         assertArrayEquals(new float[]{42f}, Cp.read1D(cp, id, 1020, 1));
     }
+
+    @Test
+    void curve3DHeadGivesValueAxisNoLevel() {
+        CifPlus cp = Cp.create(dir, "l3.cifp");
+        CurveHeadInfo h = Cp.head(cp, Cp.curve(cp, "ARRAY", 3, 5, 1000, 1010, 0.5, 2, 4));
+        assertEquals(2, h.X3Lev);
+        assertEquals(-99999, h.X4Lev);
+    }
 }

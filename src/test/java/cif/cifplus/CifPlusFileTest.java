@@ -88,6 +88,10 @@ class CifPlusFileTest {
             assertEquals("feet", h.X1Unit, "curve " + id);
             assertEquals(1010 / 0.3048, h.X1Max, 1e-6);
         }
+        // The unit the file already uses leaves the range as it is.
+        cp.modifyDepthUnit("feet");
+        assertEquals(1000 / 0.3048, cp.getStartDepth(), 1e-6);
+        assertEquals(0.5 / 0.3048, cp.getDepthLevel(), 1e-9);
     }
 
     @Test
