@@ -951,7 +951,8 @@ public class CifCategory extends LogCategory {
 
     /**
      * Documents and tables are handed to their own copy routines. Curves are rebuilt from the
-     * source properties under the new name, then filled sample by sample.
+     * source properties under the new name, then filled sample by sample. Any other logging type
+     * gives -1.
      */
     private int copyLogging(Logging srcLogging, String newLoggingName) {
 
@@ -973,7 +974,8 @@ public class CifCategory extends LogCategory {
             case 8:
                 return copyTable((LogTable) srcLogging, newLoggingName);
             default:
-                break;
+                // TDS curves and image sets have no copy path here.
+                return -1;
         }
 
         switch (loggingType) {
@@ -1159,7 +1161,7 @@ public class CifCategory extends LogCategory {
 
     private int computReadRowCount(byte curveType, LoggingProperties logPros) {
         // The chunk size is chosen so that one chunk of raw samples stays near 512 KB, whatever
-        // the curve shape.
+        // the curve shape. A row larger than that is copied one row at a time.
         int allowMaxSize = 512 * 1024; // Allow max size reading: 512KB;
 
         int size = Global.sizeof(logPros.getDataType());
@@ -1171,9 +1173,9 @@ public class CifCategory extends LogCategory {
                 // at a time (524288 / 8 / 256).
                 return (allowMaxSize / size);
             case 2:
-                return (allowMaxSize / size / logPros.getTimeSampleNum());
+                return Math.max(1, allowMaxSize / size / logPros.getTimeSampleNum());
             case 3:
-                return (allowMaxSize / size / logPros.getArrayNum() / logPros
+                return Math.max(1, allowMaxSize / size / logPros.getArrayNum() / logPros
                         .getTimeSampleNum());
         }
 
@@ -1222,6 +1224,11 @@ public class CifCategory extends LogCategory {
         for (Logging logging : deleteLoggings) {
             try {
                 loggingName = logging.getName();
+
+                // As in deleteLogging, a TDS curve's cif data goes while the curve still exists.
+                if (logging instanceof LogTDSCurve) {
+                    deleteTimeDataSampleCifID(loggingName);
+                }
 
                 retCode
                         = cifPlus
@@ -1314,7 +1321,7 @@ public class CifCategory extends LogCategory {
     /**
      * Delete all loggings in current category.
      *
-     * @return the result of the last deletion, 0 if succeeds.
+     * @return 0 if every deletion succeeds, the result of the last failed one otherwise.
      */
     public int deleteAllLoggings() {
         if (cifPlus == null) {
@@ -1327,13 +1334,18 @@ public class CifCategory extends LogCategory {
 
         String loggingName = null;
         int retCode = 0;
+        int failed = 0;
         int size = loggingList.size();
         for (int i = 0; i < size; i++) {
-            // Always takes index 0 because a successful deleteLogging removes that entry from
-            // loggingList. The count is captured beforehand so the loop runs once per original
-            // entry. Only the result of the last call is returned.
-            loggingName = loggingList.get(0).getName();
-            retCode = deleteLogging(loggingName);
+            // Takes the first entry not yet tried: a successful deleteLogging removes it from
+            // loggingList, a failed one stays there and is stepped over. The count is captured
+            // beforehand so the loop runs once per original entry.
+            loggingName = loggingList.get(failed).getName();
+            int ret = deleteLogging(loggingName);
+            if (ret != 0) {
+                retCode = ret;
+                failed++;
+            }
         }
 
         return retCode;
@@ -1799,14 +1811,10 @@ public class CifCategory extends LogCategory {
         ArrayList<LoggingProperties> recycledLoggingPropertieses
                 = cifPlus.getLoggingProperties("RECYCLE");
 
-        // Continues after a failure, but each iteration overwrites retCode. A failure followed by
-        // a success therefore returns 0.
+        // Continues after a failure; any failure makes the result -1.
         for (int i = 0; i < recycledLoggingPropertieses.size(); i++) {
-            retCode
-                    = removeRecycledLogging(recycledLoggingPropertieses
-                            .get(i));
-
-            if (retCode != 0) {
+            if (removeRecycledLogging(recycledLoggingPropertieses
+                    .get(i)) != 0) {
                 retCode = -1;
             }
         }
@@ -1899,13 +1907,10 @@ public class CifCategory extends LogCategory {
         ArrayList<LoggingProperties> recycledLoggingPropertieses
                 = cifPlus.getLoggingProperties("RECYCLE");
 
-        // Same as removeAllRecycledLoggings: retCode reflects only the last entry.
+        // Same as removeAllRecycledLoggings: any failure makes the result -1.
         for (int i = 0; i < recycledLoggingPropertieses.size(); i++) {
-            retCode
-                    = restoreRecycledLogging(recycledLoggingPropertieses
-                            .get(i));
-
-            if (retCode != 0) {
+            if (restoreRecycledLogging(recycledLoggingPropertieses
+                    .get(i)) != 0) {
                 retCode = -1;
             }
         }
@@ -1994,12 +1999,17 @@ public class CifCategory extends LogCategory {
 
         String loggingName = null;
         int retCode = 0;
+        int failed = 0;
         int size = loggingList.size();
         for (int i = 0; i < size; i++) {
             // Same pattern as deleteAllLoggings: a successful move to the recycle group removes
-            // index 0 from loggingList. The returned code is that of the last call only.
-            loggingName = loggingList.get(0).getName();
-            retCode = deleteLoggingToRecycled(loggingName);
+            // the entry from loggingList, a failed one is stepped over and its code returned.
+            loggingName = loggingList.get(failed).getName();
+            int ret = deleteLoggingToRecycled(loggingName);
+            if (ret != 0) {
+                retCode = ret;
+                failed++;
+            }
         }
 
         return retCode;

@@ -6,16 +6,29 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cif.dataengine.IDataFormat;
+import cif.dataengine.ProgressInfo;
+import cif.dataengine.io.AbstractCorePicture;
+import cif.dataengine.io.CategoryProperties;
+import cif.dataengine.io.CurveXD;
 import cif.dataengine.io.LogCategory;
+import cif.dataengine.io.LogCurve;
 import cif.dataengine.io.LogDocument;
+import cif.dataengine.io.LogImageSet;
 import cif.dataengine.io.LogTDSCurve;
 import cif.dataengine.io.LogTable;
 import cif.dataengine.io.LogWell;
 import cif.dataengine.io.Logging;
+import cif.dataengine.io.LoggingProperties;
 import cif.dataengine.io.TableRecords;
+import cif.dataengine.io.WellProperties;
+import cif.dataengine.paramcard.AbstractParamCard;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -146,5 +159,90 @@ class LoggingManagementTest {
         Host.reopen(category);
         assertEquals(id, category.getLoggingID("TBL"));
         assertNull(category.getLogging("none"));
+    }
+
+    @Test
+    void loggingsOfAnotherStorageAreCopiedOrRefused() {
+        LogWell well = Host.createWell(dir);
+        LogCategory source = Host.createCategory(well, "src");
+        LogCategory category = Host.createCategory(well, "cat");
+        LogCategory other = new OtherCategory(well);
+        CifCurve2D wide = (CifCurve2D) source.createCurve(Host.curve2D("wf", 6, 70000, 1000, 1000.5, 0.5));
+        double[][] rows = new double[2][70000];
+        rows[1][69999] = 7;
+        wide.writeData(1000.0, 2, rows, null);
+        wide.flush();
+        Logging src = new CifCurve2D(source, "wf") {
+            @Override
+            public LogCategory getCategory() {
+                return other;
+            }
+        };
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> category.copyLoggingFrom(src, "_c")),
+                "a row of more than 512 KB");
+        Host.reopen(category);
+        double[][] back = new double[2][70000];
+        assertEquals(2, ((CifCurve2D) category.getLogging("wf_c")).readData(1000.0, 0.5, 2, back, null));
+        assertArrayEquals(rows, back);
+
+        Logging images = new LogImageSet(other, "img") {
+            @Override
+            public LoggingProperties getLoggingProperties() {
+                return new LoggingProperties();
+            }
+
+            @Override
+            public boolean rename(String newLoggingName) {
+                return false;
+            }
+        };
+        assertEquals(-1, category.copyLoggingFrom(images, "_c"));
+        assertNull(category.getLogging("img_c"));
+    }
+
+    /** A category kept by another storage: only its depth unit is asked for. */
+    private static final class OtherCategory extends LogCategory {
+        OtherCategory(LogWell well) {
+            super(well, "other");
+        }
+
+        @Override public String getCategoryDepthUnit() { return "meter"; }
+        @Override public void listLogging() { listCreated = true; }
+        @Override public CategoryProperties getCategoryProperties() { return null; }
+        @Override public boolean modifyCategoryProperties(CategoryProperties p) { return false; }
+        @Override public boolean rename(String n) { return false; }
+        @Override public int deleteLogging(String n) { return -1; }
+        @Override public int deleteLoggings(byte t) { return -1; }
+        @Override public int deleteLoggings(String[] n) { return -1; }
+        @Override public int deleteAllLoggings() { return -1; }
+        @Override public LogCurve createCurve(CurveXD c) { return null; }
+        @Override public LogCurve createCurve(CurveXD c, boolean clean) { return null; }
+        @Override public LogTable createTable(String n, String t, byte type, TableRecords r) { return null; }
+        @Override public boolean createDocument(String n, String f) { return false; }
+        @Override public LogDocument createDocument(String n) { return null; }
+        @Override public LogTDSCurve createTDSCurve(String n) { return null; }
+        @Override public int copyLoggingFrom(Logging l, String s) { return -1; }
+        @Override public int renameCurves(String[] n, String p, String s) { return -1; }
+        @Override public int saveAsLogging(String n, String m) { return -1; }
+        @Override public double getCategoryStartDepth() { return 0; }
+        @Override public double getCategoryEndDepth() { return 0; }
+        @Override public double getCategoryDepthLevel() { return 0; }
+        @Override public int modifyCategoryDepthUnit(String u) { return -1; }
+        @Override public boolean modifyCategoryDepthRange(double s, double e) { return false; }
+        @Override public WellProperties getWellProperties() { return null; }
+        @Override public void setWellProperties(WellProperties w) { }
+        @Override public AbstractParamCard getParamCard() { return null; }
+        @Override public AbstractCorePicture getCorePicture() { return null; }
+        @Override public ProgressInfo getProgressInfo() { return null; }
+        @Override public IDataFormat getDataFormat() { return null; }
+        @Override public boolean isSupportRecycled() { return false; }
+        @Override public int deleteLoggingToRecycled(String n) { return -1; }
+        @Override public int deleteAllLoggingToRecycled() { return -1; }
+        @Override public ArrayList<LoggingProperties> getRecycledLoggingProperties() { return new ArrayList<>(); }
+        @Override public long getRecycledLoggingDeleteTime(LoggingProperties p) { return 0; }
+        @Override public int restoreRecycledLogging(LoggingProperties p) { return -1; }
+        @Override public int restoreAllRecycledLoggings() { return -1; }
+        @Override public int removeRecycledLogging(LoggingProperties p) { return -1; }
+        @Override public int removeAllRecycledLoggings() { return -1; }
     }
 }

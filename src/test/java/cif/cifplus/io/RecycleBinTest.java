@@ -66,6 +66,11 @@ class RecycleBinTest {
         Host.curveWithData(category, "gr", 9, 9);
         assertEquals(-6, category.restoreRecycledLogging(binned(category, "gr")));
         assertArrayEquals(new String[]{"gr"}, binNames(category));
+        Host.curveWithData(category, "sp", 1);
+        category.deleteLoggingToRecycled("sp");
+        assertEquals(-1, category.restoreAllRecycledLoggings(), "one of two is refused");
+        assertArrayEquals(new String[]{"gr"}, binNames(category));
+        assertArrayEquals(new double[]{1}, Host.samples(category, "sp", 1));
     }
 
     @Test
