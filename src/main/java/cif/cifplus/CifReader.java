@@ -110,9 +110,9 @@ public class CifReader extends BaseReader {
         // Fields assigned before the failure take the new values and the rest keep the old ones.
         try {
             
-            // realCifDataType is not reread here, so sampleByteSize is recomputed with the value
-            // taken in the constructor. The ID and the cifPlus reference also stay as they were.
+            // The ID and the cifPlus reference stay as they were.
             cifLoggingType = loggingProperties.getLoggingType();
+            realCifDataType = loggingProperties.getRealDataType();
             cifDataType = loggingProperties.getDataType();
             arrayNum = loggingProperties.getArrayNum();
             timeSampleNum = loggingProperties.getTimeSampleNum();
@@ -216,8 +216,7 @@ public class CifReader extends BaseReader {
             return cifPlus.readCurve(ID, offset, bufferSize);
 
         } catch (Exception ex) {
-            // Any failure is printed and reported as null, which the callers that check for it
-            // turn into -1.
+            // Any failure is printed and reported as null, which the callers turn into -1.
             ex.printStackTrace();
         }
         return null;
@@ -847,6 +846,9 @@ public class CifReader extends BaseReader {
         
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
         float[] srcData = new float[(int) count * arrayNum * timeSampleNum];
         buffer.asFloatBuffer().get(srcData);
         int tempi = arrayIndex * timeSampleNum;
@@ -877,6 +879,9 @@ public class CifReader extends BaseReader {
         
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
         
         double[] srcData = new double[(int) count * arrayNum * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);
@@ -911,6 +916,9 @@ public class CifReader extends BaseReader {
         
         int count = computeEffectiveDataCount(sampleIndex, dataCount);
         ByteBuffer buffer = readBuffer(sampleIndex, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         if (data.length < count) {
             count = data.length;
@@ -932,6 +940,9 @@ public class CifReader extends BaseReader {
         
         int count = computeEffectiveDataCount(sampleIndex, dataCount);
         ByteBuffer buffer = readBuffer(sampleIndex, count);
+        if (buffer == null) {
+            return -1;
+        }
         
         if (data.length < count) {
             count = data.length;
@@ -964,6 +975,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(sampleIndex, dataCount);
         ByteBuffer buffer = readBuffer(sampleIndex, count);
+        if (buffer == null) {
+            return -1;
+        }
         if (data.length < count) {
             count = data.length;
         }
@@ -1078,6 +1092,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(sampleIndex, dataCount);
         ByteBuffer buffer = readBuffer(sampleIndex, count);
+        if (buffer == null) {
+            return -1;
+        }
         byte[] srcData = new byte[(int) count * timeSampleNum];
 
         buffer.get(srcData);
@@ -1089,9 +1106,6 @@ public class CifReader extends BaseReader {
 
         if (readCount < count) {
             count = readCount;
-        }
-        if (buffer == null) {
-            return -1;
         }
         // The copy length is count × timeSampleNum, which never exceeds data.length after the cut
         // above.
@@ -1112,6 +1126,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(sampleIndex, dataCount);
         ByteBuffer buffer = readBuffer(sampleIndex, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         // The cut comes before decoding, so nothing beyond the rows data can hold is read.
         int readCount = data.length / timeSampleNum;
@@ -1151,11 +1168,11 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(sampleIndex, dataCount);
         ByteBuffer buffer = readBuffer(sampleIndex, count);
-        // srcData holds the full effective range even when data has room for fewer rows.
-        double[] srcData = new double[(int) count * timeSampleNum];
         if (buffer == null) {
             return -1;
         }
+        // srcData holds the full effective range even when data has room for fewer rows.
+        double[] srcData = new double[(int) count * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);
         
         int readCount = data.length / timeSampleNum;
@@ -1180,12 +1197,12 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(sampleIndex, dataCount);
         ByteBuffer buffer = readBuffer(sampleIndex, count);
-
-        float[] srcData = new float[(int) count * timeSampleNum];
-
         if (buffer == null) {
             return -1;
         }
+
+        float[] srcData = new float[(int) count * timeSampleNum];
+
         buffer.asFloatBuffer().get(srcData);
         int readCount = data.length / timeSampleNum;
         if (readCount < count) {
@@ -1692,6 +1709,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         // The layout is depth first, then curve, then time sample. data[i][j] receives curve j at
         // depth i, so each data[i] needs arrayNum rows of at least timeSampleNum values.
@@ -1727,6 +1747,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         short[] srcData = new short[count * arrayNum * timeSampleNum];
         if (realCifDataType == 20) // unsigned
@@ -1764,6 +1787,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         int[] srcData = new int[count * arrayNum * timeSampleNum];
         if (realCifDataType == 21) // unsigned
@@ -1803,6 +1829,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         long[] srcData = new long[count * arrayNum * timeSampleNum];
         if (realCifDataType == 22) // unsigned
@@ -1842,6 +1871,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         float[] srcData = new float[count * arrayNum * timeSampleNum];
         buffer.asFloatBuffer().get(srcData);
@@ -1872,6 +1904,9 @@ public class CifReader extends BaseReader {
 
         int count = computeEffectiveDataCount(startDepth, dataCount);
         ByteBuffer buffer = readBuffer(startDepth, count);
+        if (buffer == null) {
+            return -1;
+        }
 
         double[] srcData = new double[count * arrayNum * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);

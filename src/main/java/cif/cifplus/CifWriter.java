@@ -907,12 +907,12 @@ public class CifWriter extends BaseWriter {
 	 * 重新配置曲线写属性
 	 */
 	public void reset(LoggingProperties loggingProperties) {
-		// Reloads the layout from new properties and recomputes sampleByteSize and realCount.
-		// realCifDataType is not touched here and keeps the value read in the constructor. A
+		// Reloads the layout from new properties and recomputes sampleByteSize and realCount. A
 		// failure is printed and leaves the fields set so far.
 		try {
 			this.cifLoggingType = loggingProperties.getLoggingType();
 			this.cifDataType = loggingProperties.getDataType();
+			this.realCifDataType = loggingProperties.getRealDataType();
 			this.arrayNum = loggingProperties.getArrayNum();
 			this.timeSampleNum = loggingProperties.getTimeSampleNum();
 			this.cifStartDepth = loggingProperties.getStartDepth();
@@ -929,7 +929,7 @@ public class CifWriter extends BaseWriter {
 	 * 按索引写
 	 */
 	public int writeData1D(int sampleIndex, int dataCount, byte[] data) {
-		// Writes dataCount samples starting at sampleIndex. The index is used as given; only
+		// Writes count samples starting at sampleIndex. The index is used as given; only
 		// dataCount is clipped. One byte is put per sample, count being the smaller of dataCount
 		// and data.length, and count is returned.
 		try {
@@ -938,7 +938,7 @@ public class CifWriter extends BaseWriter {
 				dataCount = realCount;
 			}
 			int offset = this.sampleByteSize * sampleIndex;
-			int bufferSize = this.sampleByteSize * dataCount;
+			int bufferSize = this.sampleByteSize * Math.min(dataCount, data.length);
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			int count;
 			if (data.length > dataCount) {
@@ -968,7 +968,7 @@ public class CifWriter extends BaseWriter {
 			}
 
 			int offset = this.sampleByteSize * sampleIndex;
-			int bufferSize = this.sampleByteSize * dataCount;
+			int bufferSize = this.sampleByteSize * Math.min(dataCount, data.length);
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			int count;
 			if (data.length > dataCount) {

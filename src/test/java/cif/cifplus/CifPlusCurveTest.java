@@ -197,4 +197,60 @@ class CifPlusCurveTest {
         assertEquals(2, h.X3Lev);
         assertEquals(-99999, h.X4Lev);
     }
+
+    @Test
+    void readsPastTheLastSampleGiveMinusOne() {
+        CifPlus cp = Cp.create(dir, "end.cifp");
+        BaseReader r1 = reader(cp, Cp.curve(cp, "GR", 1, 5, 1000, 1010, 0.5, 1, 1));
+        BaseReader r2 = reader(cp, Cp.curve(cp, "WAVE", 2, 5, 1000, 1010, 0.5, 1, 2));
+        BaseReader r3 = reader(cp, Cp.curve(cp, "ARRAY", 3, 5, 1000, 1010, 0.5, 2, 2));
+        // 21 samples each: index 25 and depth 1012 lie past the last one.
+        assertEquals(-1, r1.readData1D(25, 2, new byte[2]));
+        assertEquals(-1, r1.readData1D(25, 2, new short[2]));
+        assertEquals(-1, r1.readData1D(25, 2, new int[2]));
+        assertEquals(-1, r2.readData2D(25, 2, new byte[4]));
+        assertEquals(-1, r2.readData2D(25, 2, new long[4]));
+        assertEquals(-1, r2.readData2D(25, 2, new float[4]));
+        assertEquals(-1, r2.readData2D(25, 2, new double[4]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, 0, new float[2][2]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, 0, new double[2][2]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, new byte[2][2][2]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, new short[2][2][2]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, new int[2][2][2]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, new long[2][2][2]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, new float[2][2][2]));
+        assertEquals(-1, r3.readData3D(1012.0, 2, new double[2][2][2]));
+    }
+
+    @Test
+    void resetTakesTheStoredTypeGiven() {
+        CifPlus cp = Cp.create(dir, "t.cifp");
+        int id = Cp.curve(cp, "S", 1, 2, 1000, 1010, 0.5, 1, 1);
+        BaseWriter w = writer(cp, id);
+        BaseReader r = reader(cp, id);
+        // The same curve described as one unsigned byte a sample.
+        LoggingProperties bytes = cp.getLoggingProperties(id);
+        bytes.initCif(1, 1, 100, 0, (byte) 20, 1000, 1010, 0.5, "API", "meter", 0, "", 0);
+        w.reset(bytes);
+        r.reset(bytes);
+        assertEquals(4, w.writeData1D(0, 4, new short[]{1, 2, 3, 4}));
+        short[] stored = new short[2];
+        assertEquals(2, reader(cp, id).readData1D(0, 2, stored));
+        assertArrayEquals(new short[]{0x0102, 0x0304}, stored);
+        short[] back = new short[3];
+        assertEquals(3, r.readData1D(1, 3, back));
+        assertArrayEquals(new short[]{2, 3, 4}, back);
+    }
+
+    @Test
+    void indexWriteOfFewerValuesLeavesTheRest() {
+        CifPlus cp = Cp.create(dir, "f.cifp");
+        int id = Cp.curve(cp, "B", 1, 20, 1000, 1010, 0.5, 1, 1);
+        assertEquals(4, writer(cp, id).writeData1D(0, 4, new short[]{1, 2, 3, 4}));
+        assertEquals(2, writer(cp, id).writeData1D(0, 4, new byte[]{9, 9}));
+        assertEquals(1, writer(cp, id).writeData1D(2, 2, new short[]{7}));
+        short[] back = new short[4];
+        assertEquals(4, reader(cp, id).readData1D(0, 4, back));
+        assertArrayEquals(new short[]{9, 9, 7, 4}, back);
+    }
 }
