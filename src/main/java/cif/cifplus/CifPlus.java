@@ -1507,7 +1507,7 @@ public class CifPlus implements IDataFormat {
         return IDS.toArray(new Integer[]{});
     }
 
-    public int creatCurve(CurveXD[] curveXD) {
+    public int createCurve(CurveXD[] curveXD) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -2139,7 +2139,7 @@ public class CifPlus implements IDataFormat {
      * @param docName, document logging name
      * @return
      */
-    public int creatDoc(String dataSetName, String docName) {
+    public int createDoc(String dataSetName, String docName) {
         dataSetName = validString(dataSetName);
         docName = validString(docName);
         if (findLogging(dataSetName, docName) != null) {

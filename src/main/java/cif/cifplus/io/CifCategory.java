@@ -650,7 +650,7 @@ public class CifCategory extends LogCategory {
             LogDocument doc = null;
 
             int retCode
-                    = cifPlus.creatDoc("Default", docName);
+                    = cifPlus.createDoc("Default", docName);
 
             // Only a positive result counts as success; zero returns null and adds nothing.
             if (retCode > 0) {
