@@ -375,7 +375,7 @@ public class CifPlus implements IDataFormat {
             long fileSize = cifPlusChannel.size();
             // A partial trailing block is not counted. For example, a 10000-byte file has 2
             // blocks.
-            blockNum = (int) (fileSize / (long) BLOCK_SIZE);
+            blockNum = (int) (fileSize / BLOCK_SIZE);
         } catch (IOException ex) {
             ex.printStackTrace();
             blockNum = -1;
@@ -1584,9 +1584,9 @@ public class CifPlus implements IDataFormat {
 
         // create table article
         byte curveType = CifLoggingInfo.LOGGING_CURVE1D;
-        if ((Object) curveXD instanceof Curve2D) {
+        if (curveXD instanceof Curve2D) {
             curveType = CifLoggingInfo.LOGGING_CURVE2D;
-        } else if ((Object) curveXD instanceof Curve3D) {
+        } else if (curveXD instanceof Curve3D) {
             curveType = CifLoggingInfo.LOGGING_CURVE3D;
         }
         TableRecords curveInfoRecords = curveInfo.toTable();
@@ -1682,7 +1682,7 @@ public class CifPlus implements IDataFormat {
     }
 
     private int computeCifBlockNum(CurveHeadInfo curveInfo) {
-        long bytesNum = (long) getSamplingByteNum(curveInfo) * (long) (getDepthSampleCount(curveInfo.X1Min, curveInfo.X1Max, curveInfo.X1Lev));
+        long bytesNum = (long) getSamplingByteNum(curveInfo) * getDepthSampleCount(curveInfo.X1Min, curveInfo.X1Max, curveInfo.X1Lev);
         // Bytes per depth sample times sample count, rounded up, plus one header block. For
         // example, 4-byte samples from 1000 to 2000 at 0.125 make 8001 samples and 32004 bytes: 8
         // data blocks plus 1, so 9.
@@ -2890,16 +2890,16 @@ public class CifPlus implements IDataFormat {
         srcCifPlus.readTableRecords(srcID, tableRecords);
 
         BufferNode srcNode = srcCifPlus.getNodeFromID(srcID);
-        Byte curveType = srcNode.typeMark;
+        byte curveType = srcNode.typeMark;
         byte subCurveType = srcNode.subTypeMark;
 
         // tables do not require copying cif content.
-        if (curveType.byteValue() == CifLoggingInfo.LOGGING_COMMON_TABLE || curveType.byteValue() == CifLoggingInfo.LOGGING_PARAM_TABLE
-                || curveType.byteValue() == 7 || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE) {
+        if (curveType == CifLoggingInfo.LOGGING_COMMON_TABLE || curveType == CifLoggingInfo.LOGGING_PARAM_TABLE
+                || curveType == 7 || loggingType == CifLoggingInfo.LOGGING_DEPTH_REFERENCE) {
             createPrivateTable(desID, curveType, subCurveType, desDataSetName, desLoggingName, srcCifPlus.getTableTemplateName(srcID), tableRecords);
             return desID;
         } // tds curve, it requires copy nested curves, and replaced old cifID in table with corresponding new cifID.
-        else if (curveType.byteValue() == CifLoggingInfo.LOGGING_TDS) {
+        else if (curveType == CifLoggingInfo.LOGGING_TDS) {
             int newID = 1;
             Map<Integer, Integer> idsMap = new TreeMap<>();
             // Column 0 of each record holds a cif ID. Each distinct ID is copied once and replaced
