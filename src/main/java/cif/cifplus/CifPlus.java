@@ -183,9 +183,9 @@ public class CifPlus implements IDataFormat {
             // Builds bufferList by walking the runs after the head.
             refreshBufferInfo();
 
-        } catch (FileNotFoundException ex1) {
+        } catch (FileNotFoundException ex) {
             return -3;
-        } catch (IOException ex2) {
+        } catch (IOException ex) {
             return -4;
         }
 
@@ -702,15 +702,15 @@ public class CifPlus implements IDataFormat {
     }
 
     public Vector<String> getDataSetNames() {
-        Vector<String> dataSets = new Vector<>();
+        Vector<String> dataSetNames = new Vector<>();
         for (int i = 0; i < bufferList.getNodeNum(); i++) {
             BufferNode node = bufferList.getNode(i);
             if (node.typeMark == CIFPLUS_DATA_SET_INFO) {
                 // Each name comes from loading the data set's own table.
-                dataSets.add(getDataSet(node.dataSetName).getDataSetName());
+                dataSetNames.add(getDataSet(node.dataSetName).getDataSetName());
             }
         }
-        return dataSets;
+        return dataSetNames;
     }
 
     public CategoryProperties getCategoryProperties() {
@@ -727,11 +727,11 @@ public class CifPlus implements IDataFormat {
 
     public DataSet getDataSet(String setName) {
         TableRecords tableRecords = new TableRecords();
-        int categoryTableID = getDataSetTableIDFrom(setName);
-        if (categoryTableID < 0) {
+        int dataSetTableID = getDataSetTableIDFrom(setName);
+        if (dataSetTableID < 0) {
             return null;
         }
-        if (readTableRecords(categoryTableID, tableRecords) < 0) {
+        if (readTableRecords(dataSetTableID, tableRecords) < 0) {
             return null;
         }
         DataSet dataSet = new DataSet();
@@ -879,8 +879,8 @@ public class CifPlus implements IDataFormat {
             BufferNode bNode = bufferList.getNode(i);
             if (bNode.typeMark == CIFPLUS_NULL) {
                 // For example, with free runs of 2 and 8 and 3 needed, the run of 8 is chosen.
-                int tempi = bNode.blockNum - blocksNum;
-                if (tempi >= 0) {
+                int spareBlockNum = bNode.blockNum - blocksNum;
+                if (spareBlockNum >= 0) {
                     suitableNode = bNode;
                     return suitableNode;
                 }
@@ -1140,8 +1140,8 @@ public class CifPlus implements IDataFormat {
             // A curve or doc owns a cif run that is freed with its table.
             int cifID = getCifIDFromTableID(ID);
             if (cifID > 0) {
-                BufferNode bNode1 = bufferList.getNodeFromID(cifID);
-                convertToNullLogging(bNode1);
+                BufferNode cifNode = bufferList.getNodeFromID(cifID);
+                convertToNullLogging(cifNode);
             }
         }
         convertToNullLogging(node);
@@ -1497,14 +1497,14 @@ public class CifPlus implements IDataFormat {
      * @return
      */
     public Integer[] getLoggingIDs(String dataSetName) {
-        ArrayList<Integer> IDS = new ArrayList<>();
+        ArrayList<Integer> ids = new ArrayList<>();
         for (int i = 0; i < bufferList.getNodeNum(); i++) {
             BufferNode node = bufferList.getNode(i);
             if (node.typeMark != CIFPLUS_CATEGORY_INFO && node.typeMark != CIFPLUS_NULL && node.typeMark != CIFPLUS_CIF && node.typeMark != CIFPLUS_WELL_INFO && node.typeMark != CIFPLUS_DATA_SET_INFO && node.dataSetName.equalsIgnoreCase(dataSetName)) {
-                IDS.add(node.ID);
+                ids.add(node.ID);
             }
         }
-        return IDS.toArray(new Integer[]{});
+        return ids.toArray(new Integer[]{});
     }
 
     public int createCurve(CurveXD[] curveXD) {
@@ -2640,11 +2640,11 @@ public class CifPlus implements IDataFormat {
     }
 
     public int changeLoggingUnit(int ID, String newCurveUnit) throws Exception {
-        return changeLogging_DepthUnit(ID, validString(newCurveUnit), null);
+        return changeCurveOrDepthUnit(ID, validString(newCurveUnit), null);
     }
 
     public int changeLoggingDepthUnit(int ID, String newDepthUnit) {
-        return changeLogging_DepthUnit(ID, null, validString(newDepthUnit));
+        return changeCurveOrDepthUnit(ID, null, validString(newDepthUnit));
     }
 
     public int shiftDepth(int ID, double offset) throws Exception {
@@ -2664,7 +2664,7 @@ public class CifPlus implements IDataFormat {
         return writePrivateTable(ID, bNode.typeMark, bNode.subTypeMark, bNode.dataSetName, NULL_TEMPLATE_NAME, newTableRecords);
     }
 
-    private int changeLogging_DepthUnit(int ID, String newCurveUnit, String newDepthUnit) {
+    private int changeCurveOrDepthUnit(int ID, String newCurveUnit, String newDepthUnit) {
         TableRecords tableRecords = new TableRecords();
         readTableRecords(ID, tableRecords);
         CurveHeadInfo curveInfo = new CurveHeadInfo();
@@ -3064,15 +3064,15 @@ public class CifPlus implements IDataFormat {
         progress.valueMinimum = 0;
         progress.valueMaximum = getAllBlockNum() - getNullBlockNum();
 
-        CifPlus tmpCifPlus = new CifPlus();
-        if (!tmpCifPlus.createCifPlusFile(desFileName)) {
+        CifPlus desCifPlus = new CifPlus();
+        if (!desCifPlus.createCifPlusFile(desFileName)) {
             return false;
         }
 
         // Used runs are packed back to back from block 1, in list order, with their IDs kept, and
         // free runs are dropped. For example, used 1-3, free 4-9 and used 10-11 become 1-3 and
         // 4-5. The default tables written by createCifPlusFile are overwritten.
-        int tmpBlockNo = 1; // the first BlockNo
+        int desBlockNo = 1; // the first BlockNo
         for (int i = 0; i < bufferList.getNodeNum(); i++) {
             BufferNode node = bufferList.getNode(i);
             if (node.typeMark == CIFPLUS_NULL) {
@@ -3080,14 +3080,14 @@ public class CifPlus implements IDataFormat {
             }
             for (int j = 0; j < node.blockNum; j++) {
                 ByteBuffer byteBuffer = readAblock(node.blockNo + j);
-                tmpCifPlus.writeAblock(tmpBlockNo++, byteBuffer);
-                progress.currentValue = tmpBlockNo;
+                desCifPlus.writeAblock(desBlockNo++, byteBuffer);
+                progress.currentValue = desBlockNo;
             }
         }
         // The head is copied last, replacing the fresh head that createCifPlusFile wrote.
-        tmpCifPlus.mainHeadInfo = mainHeadInfo.clone();
-        tmpCifPlus.flushMainHeadInfo();
-        tmpCifPlus.closeCifPlusFile();
+        desCifPlus.mainHeadInfo = mainHeadInfo.clone();
+        desCifPlus.flushMainHeadInfo();
+        desCifPlus.closeCifPlusFile();
         return true;
     }
 
