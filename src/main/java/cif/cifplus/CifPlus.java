@@ -592,7 +592,7 @@ public class CifPlus implements IDataFormat {
                 typeName = "CIFPLUS_DATA_SET_INFO";
                 break;
         }
-        sb.append(";" + "typeMark:").append(typeName).append("\n");
+        sb.append(";typeMark:").append(typeName).append("\n");
         sb.append("---------------------------------").append("\n");
     }
 
@@ -780,8 +780,7 @@ public class CifPlus implements IDataFormat {
         int id = getDataSetTableIDFrom(desDataSet);
         TableRecords tableRecords = new TableRecords();
         set.toTable(tableRecords);
-        String templateName = NULL_TEMPLATE_NAME;
-        writePrivateTable(id, CIFPLUS_DATA_SET_INFO, CIFPLUS_DATA_SET_INFO, set.getDataSetName(), templateName, tableRecords);
+        writePrivateTable(id, CIFPLUS_DATA_SET_INFO, CIFPLUS_DATA_SET_INFO, set.getDataSetName(), NULL_TEMPLATE_NAME, tableRecords);
     }
 
     public void changeDataSetName(String dataSetName, String newDataSetName) {
@@ -2925,8 +2924,7 @@ public class CifPlus implements IDataFormat {
             if (cifID < 0) {
                 return desID;
             }
-            int newCifID = 0;
-            newCifID = copyCifCurvesFrom(srcCifPlus, cifID);
+            int newCifID = copyCifCurvesFrom(srcCifPlus, cifID);
             replaceCifID(desID, cifID, newCifID);
             return desID;
         }
