@@ -2074,7 +2074,7 @@ public class CifPlus implements IDataFormat {
         if (bufferSize < 1) {
             bufferSize = samplingByteSize;
         }
-        // For example, 1001 samples of 4 bytes is 4004 bytes: loopNum is 0 and theSize is 4004.
+        // For example, 1001 samples of 4 bytes is 4004 bytes: loopNum is 0 and remainderSize is 4004.
         // The only read is then the remainder, and the buffer is first obtained there.
         int loopNum = (samplingByteSize * sampleNum) / bufferSize;
         ByteBuffer buffer = null;
@@ -2083,7 +2083,7 @@ public class CifPlus implements IDataFormat {
             buffer = tempBuffer.getInitBuffer(bufferSize);
         }
 
-        int theSize = (samplingByteSize * sampleNum) - loopNum * bufferSize;
+        int remainderSize = (samplingByteSize * sampleNum) - loopNum * bufferSize;
 
         // Copy direction works like an overlapping move. changeCifDepthRange can call this with
         // the same run as source and destination. When the destination index is not after the
@@ -2093,10 +2093,10 @@ public class CifPlus implements IDataFormat {
 
             for (int i = 0; i <= loopNum; i++) {
                 if (i == loopNum) {
-                    if (theSize == 0) {
+                    if (remainderSize == 0) {
                         return;
                     }
-                    buffer = tempBuffer.getInitBuffer(theSize);
+                    buffer = tempBuffer.getInitBuffer(remainderSize);
                 }
                 cifPlusChannel.position((srcBlockNo + 1) * (long) BLOCK_SIZE + srcStartIndex * samplingByteSize + i * bufferSize);
                 cifPlusChannel.read(buffer);
@@ -2109,19 +2109,19 @@ public class CifPlus implements IDataFormat {
 
         } else {
             // Backward mode puts the short remainder at the start of the range. Full chunks sit at
-            // theSize + i * bufferSize and are copied from the highest i down; the remainder at
+            // remainderSize + i * bufferSize and are copied from the highest i down; the remainder at
             // offset 0 goes last.
             for (int i = loopNum - 1; i >= 0; i--) {
-                cifPlusChannel.position((srcBlockNo + 1) * (long) BLOCK_SIZE + srcStartIndex * samplingByteSize + i * bufferSize + theSize);
+                cifPlusChannel.position((srcBlockNo + 1) * (long) BLOCK_SIZE + srcStartIndex * samplingByteSize + i * bufferSize + remainderSize);
                 cifPlusChannel.read(buffer);
                 buffer.rewind();
 
-                cifPlusChannel.position((desBlockNo + 1) * (long) BLOCK_SIZE + desStartIndex * samplingByteSize + i * bufferSize + theSize);
+                cifPlusChannel.position((desBlockNo + 1) * (long) BLOCK_SIZE + desStartIndex * samplingByteSize + i * bufferSize + remainderSize);
                 cifPlusChannel.write(buffer);
                 buffer.rewind();
             }
-            if (theSize > 0) {
-                buffer = tempBuffer.getInitBuffer(theSize);
+            if (remainderSize > 0) {
+                buffer = tempBuffer.getInitBuffer(remainderSize);
                 cifPlusChannel.position((srcBlockNo + 1) * (long) BLOCK_SIZE + srcStartIndex * samplingByteSize);
                 cifPlusChannel.read(buffer);
                 buffer.rewind();
