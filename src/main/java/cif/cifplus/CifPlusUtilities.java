@@ -32,7 +32,7 @@ public class CifPlusUtilities {
             s = "";
         }
         s = s.trim();
-        byte[] bytes = s.getBytes("Unicode");
+        byte[] bytes = s.getBytes(CifPlus.CHARSET_NAME);
         byte[] realBytes = new byte[len];
         for (int i = 0; i < len; i++) {
             realBytes[i] = 0;
@@ -46,7 +46,7 @@ public class CifPlusUtilities {
         buffer.get(bytes);
         // Zero padding decodes to U+0000 characters. trim() strips those, since it removes
         // everything at or below U+0020. An empty field therefore reads back as "".
-        String s = new String(bytes, "Unicode");
+        String s = new String(bytes, CifPlus.CHARSET_NAME);
         s = s.trim();
         return s;
     }

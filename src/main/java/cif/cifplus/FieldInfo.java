@@ -246,7 +246,7 @@ class FieldInfo //用来构造字段信息
                             // read() takes back a single string of slot 4's length, so a string
                             // default is expected to hold one element.
                             CifPlus.putString(buffer, ((StringArray) tableFields.getDefaultValue(i)).get(j),
-                                    ((StringArray) tableFields.getDefaultValue(i)).get(j).getBytes("Unicode").length);
+                                    ((StringArray) tableFields.getDefaultValue(i)).get(j).getBytes(CifPlus.CHARSET_NAME).length);
                             break;
                         }
                     }
@@ -269,10 +269,10 @@ class FieldInfo //用来构造字段信息
                 // Lengths are byte counts in the "Unicode" charset, UTF-16 with a two-byte
                 // byte-order mark, so "DEPTH" gives 2 + 5 * 2 = 12. A null string stores 0 and
                 // writes nothing.
-                lengths[i][0] = tableFields.getName(i)==null ? 0 : tableFields.getName(i).getBytes("Unicode").length;
-                lengths[i][1] = tableFields.getUnit(i)==null ? 0 : tableFields.getUnit(i).getBytes("Unicode").length;
+                lengths[i][0] = tableFields.getName(i)==null ? 0 : tableFields.getName(i).getBytes(CifPlus.CHARSET_NAME).length;
+                lengths[i][1] = tableFields.getUnit(i)==null ? 0 : tableFields.getUnit(i).getBytes(CifPlus.CHARSET_NAME).length;
                 lengths[i][2] = 1 * Global.sizeof((byte) 1);
-                lengths[i][3] = tableFields.getEnumString(i)==null ? 0: tableFields.getEnumString(i).getBytes("Unicode").length;
+                lengths[i][3] = tableFields.getEnumString(i)==null ? 0: tableFields.getEnumString(i).getBytes(CifPlus.CHARSET_NAME).length;
                 if(tableFields.getDefaultValue(i) == null)
                 {
                     lengths[i][4] = 0;
@@ -289,7 +289,7 @@ class FieldInfo //用来构造字段信息
                 {
                     // For string types this is the byte length of the first string only. For other
                     // types it is the element count, which byteSize() scales by the type's size.
-                    lengths[i][4] = ((StringArray)tableFields.getDefaultValue(i)).get(0).getBytes("Unicode").length;
+                    lengths[i][4] = ((StringArray)tableFields.getDefaultValue(i)).get(0).getBytes(CifPlus.CHARSET_NAME).length;
                 }
                 else
                 {

@@ -299,7 +299,7 @@ public class Records
                 {
                     try
                     {
-                        lengths[i][j] = ((StringArray) valueArray[i][j]).get(0)==null ? 0 : ((StringArray) valueArray[i][j]).get(0).getBytes("Unicode").length;
+                        lengths[i][j] = ((StringArray) valueArray[i][j]).get(0)==null ? 0 : ((StringArray) valueArray[i][j]).get(0).getBytes(CifPlus.CHARSET_NAME).length;
                     }catch (UnsupportedEncodingException ex){ex.printStackTrace();}
                 }
                 else
