@@ -735,7 +735,7 @@ public class CifPlus implements IDataFormat {
             return null;
         }
         DataSet dataSet = new DataSet();
-        dataSet.formTable(tableRecords);
+        dataSet.fromTable(tableRecords);
         return dataSet;
     }
 
@@ -1575,7 +1575,7 @@ public class CifPlus implements IDataFormat {
         // create cif article
         CurveHeadInfo curveInfo = new CurveHeadInfo();
         curveInfo.getInfoFrom(curveXD);
-        curveInfo.creatDefaultAdditionalTableRecords();
+        curveInfo.createDefaultAdditionalTableRecords();
         int cifID = getNewLoggingID();
         curveInfo.cifID = cifID;
 

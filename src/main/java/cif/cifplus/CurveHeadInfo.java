@@ -60,7 +60,7 @@ class CurveHeadInfo {
     // number of fields in the main header part of the table
     private static int paraNum = 40;
     /**
-     * Holds the columns after the first 40. It must be set, by creatDefaultAdditionalTableRecords
+     * Holds the columns after the first 40. It must be set, by createDefaultAdditionalTableRecords
      * or getInfoFrom, before toTable is called.
      */
     public TableRecords additionalInfo;
@@ -70,7 +70,7 @@ class CurveHeadInfo {
      * Gives additionalInfo one string column and one row holding an empty string, so toTable has
      * extra fields to combine.
      */
-    public void creatDefaultAdditionalTableRecords() {
+    public void createDefaultAdditionalTableRecords() {
         TableFields fields = new TableFields();
         fields.init(1);
         fields.setName(0, ResourceBundle.getBundle("cif/cifplus/Bundle").getString("CurveHeadInfo.creatDefaultAdditionalTableRecords.tableFields.name0"));

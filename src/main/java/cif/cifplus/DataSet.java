@@ -9,12 +9,12 @@ import cif.dataengine.io.TableRecords;
 public class DataSet {
 
    /**
-    * toTable stores this at column 0, and formTable reads it back from there.
+    * toTable stores this at column 0, and fromTable reads it back from there.
     */
    private String dataSetName;
    private int dataSetType;
    /** logging type */
-   public static final int LOGGINGS_SET_TYPE = 0;
+   public static final int LOGGING_SET_TYPE = 0;
    /** recycle type */
    public static final int RECYCLE_SET_TYPE = 1;
    /** logging dataset name */
@@ -31,7 +31,7 @@ public class DataSet {
    }
 
    public static DataSet getLoggingDataSet() {
-      return new DataSet(LOGGING_SET_NAME, LOGGINGS_SET_TYPE);
+      return new DataSet(LOGGING_SET_NAME, LOGGING_SET_TYPE);
    }
 
    public static DataSet getRecycleDataSet() {
@@ -73,7 +73,7 @@ public class DataSet {
    /**
     * Reads row 0 in the layout toTable writes, so column 0 must hold a string and column 1 an int.
     */
-   public void formTable(TableRecords records){
+   public void fromTable(TableRecords records){
       dataSetType=records.getRecordIntData(0, 1);
       dataSetName=records.getRecordStringData(0, 0);
    }

@@ -3,7 +3,7 @@ package cif.cifplus;
 public class NodeInfoStruct //数据节点信息结构体
 {
     /**
-     * Node type codes; nodeType stays NODE_TYPE_UNDEFINE (-1) until set.
+     * Node type codes; nodeType stays NODE_TYPE_UNDEFINED (-1) until set.
      */
     static public byte NODE_TYPE_WELL_INFO = 1;
     static public byte NODE_TYPE_CATEGORY_INFO = 2;
@@ -11,9 +11,9 @@ public class NodeInfoStruct //数据节点信息结构体
     static public byte NODE_TYPE_CIF_DATA = 4;
     static public byte NODE_TYPE_LOGGING_INFO = 5;
     static public byte NODE_TYPE_NULL_BLOCK = 6;
-    static public byte NODE_TYPE_UNDEFINE = -1;
+    static public byte NODE_TYPE_UNDEFINED = -1;
 
-    public byte nodeType = NODE_TYPE_UNDEFINE;
+    public byte nodeType = NODE_TYPE_UNDEFINED;
     public String dataSetName;
     public int ID;
     public int blockNo;
