@@ -46,9 +46,7 @@ public class CifPlusUtilities {
         buffer.get(bytes);
         // Zero padding decodes to U+0000 characters. trim() strips those, since it removes
         // everything at or below U+0020. An empty field therefore reads back as "".
-        String s = new String(bytes, CifPlus.CHARSET_NAME);
-        s = s.trim();
-        return s;
+        return new String(bytes, CifPlus.CHARSET_NAME).trim();
     }
 
     /**

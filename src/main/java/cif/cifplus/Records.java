@@ -240,8 +240,7 @@ public class Records
                     case 15:
                     case 16:
                     {
-                        String stringData = "";
-                        stringData = CifPlus.getString(buffer, lengths[i][j]);
+                        String stringData = CifPlus.getString(buffer, lengths[i][j]);
                         tableRecords.setRecordStringData(i, j, stringData);
                         break;
                     }

@@ -18,16 +18,15 @@ public class UnsignedDataTypeConverter {
 	 * gives 65535.
 	 */
 	public static int unsignedShort2Int(byte[] buff){
-		int b0 = (0xff & ((int) buff[0]));
-		int b1 = (0xff & ((int) buff[1]));
-		int b2 = b0 << 8 | b1;
-		return b2;
+		int b0 = (0xff & buff[0]);
+		int b1 = (0xff & buff[1]);
+		return b0 << 8 | b1;
 	}
 	public static long unsignedInt2Long(byte[] buff){
-		int b0 =(0xff &((int) buff[0]));
-		int b1 =(0xff &((int) buff[1]));
-		int b2 =(0xff &((int) buff[2]));
-		int b3 =(0xff &((int)buff[3]));
+		int b0 =(0xff & buff[0]);
+		int b1 =(0xff & buff[1]);
+		int b2 =(0xff & buff[2]);
+		int b3 =(0xff & buff[3]);
 		int iVal = b0 << 24 | b1 << 16|b2<<8|b3;
 		// The long mask stops sign extension, so {0xFF, 0xFF, 0xFF, 0xFF} gives 4294967295 instead
 		// of -1.
