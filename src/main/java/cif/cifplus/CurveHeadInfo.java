@@ -64,7 +64,7 @@ class CurveHeadInfo {
      * or getInfoFrom, before toTable is called.
      */
     public TableRecords additionalInfo;
-    protected CifPlusUtilities uti = new CifPlusUtilities();
+    protected CifPlusUtilities utilities = new CifPlusUtilities();
 
     /**
      * Gives additionalInfo one string column and one row holding an empty string, so toTable has
@@ -90,10 +90,10 @@ class CurveHeadInfo {
         try {
             TableFields mainFields = getMainTableFields();
             TableFields subFields = additionalInfo.getTableFields();
-            TableFields allFields = uti.combineTableFields(mainFields, subFields);
+            TableFields allFields = utilities.combineTableFields(mainFields, subFields);
             TableRecords mainRecords = new TableRecords();
             mainRecords.init(1, allFields);
-            mainRecords = uti.modifyTableRecords(additionalInfo, allFields);
+            mainRecords = utilities.modifyTableRecords(additionalInfo, allFields);
             // Writes columns 0 to 39, so this relies on the main fields leading the combined
             // layout.
             setMainTableRecords(mainRecords);
@@ -109,104 +109,104 @@ class CurveHeadInfo {
      * Reads row 0 only. The first 40 fields go to the main members and the rest replace
      * additionalInfo.
      */
-    public void getInfoFrom(TableRecords tRecords) {
-        TableFields fields = tRecords.getTableFields();
-        TableFields allfields[] = uti.splitTableFields(paraNum, fields);
-        TableRecords temp = uti.modifyTableRecords(tRecords, allfields[0]);
-        additionalInfo = uti.modifyTableRecords(tRecords, allfields[1]);
-        getMainInfoFrom(temp);
+    public void getInfoFrom(TableRecords records) {
+        TableFields fields = records.getTableFields();
+        TableFields splitFields[] = utilities.splitTableFields(paraNum, fields);
+        TableRecords mainRecords = utilities.modifyTableRecords(records, splitFields[0]);
+        additionalInfo = utilities.modifyTableRecords(records, splitFields[1]);
+        getMainInfoFrom(mainRecords);
     }
 
-    private void setMainTableRecords(TableRecords deT) {
-        deT.setRecordIntData(0, 0, cifID);
-        deT.setRecordByteData(0, 1, dimension);
-        deT.setRecordStringData(0, 2, X1Name);
-        deT.setRecordStringData(0, 3, X1Unit);
-        deT.setRecordByteData(0, 4, X1Type);
-        deT.setRecordByteData(0, 5, X1Len);
-        deT.setRecordIntData(0, 6, X1Nps);
-        deT.setRecordIntData(0, 7, X1Npw);
-        deT.setRecordDoubleData(0, 8, X1Min);
-        deT.setRecordDoubleData(0, 9, X1Max);
-        deT.setRecordDoubleData(0, 10, X1Lev);
-        deT.setRecordStringData(0, 11, X2Name);
-        deT.setRecordStringData(0, 12, X2Unit);
-        deT.setRecordByteData(0, 13, X2Type);
-        deT.setRecordByteData(0, 14, X2Len);
-        deT.setRecordIntData(0, 15, X2Nps);
-        deT.setRecordIntData(0, 16, X2Npw);
-        deT.setRecordDoubleData(0, 17, X2Min);
-        deT.setRecordDoubleData(0, 18, X2Max);
-        deT.setRecordDoubleData(0, 19, X2Lev);
-        deT.setRecordStringData(0, 20, X3Name);
-        deT.setRecordStringData(0, 21, X3Unit);
-        deT.setRecordByteData(0, 22, X3Type);
-        deT.setRecordByteData(0, 23, X3Len);
-        deT.setRecordIntData(0, 24, X3Nps);
-        deT.setRecordIntData(0, 25, X3Npw);
-        deT.setRecordDoubleData(0, 26, X3Min);
-        deT.setRecordDoubleData(0, 27, X3Max);
-        deT.setRecordDoubleData(0, 28, X3Lev);
+    private void setMainTableRecords(TableRecords records) {
+        records.setRecordIntData(0, 0, cifID);
+        records.setRecordByteData(0, 1, dimension);
+        records.setRecordStringData(0, 2, X1Name);
+        records.setRecordStringData(0, 3, X1Unit);
+        records.setRecordByteData(0, 4, X1Type);
+        records.setRecordByteData(0, 5, X1Len);
+        records.setRecordIntData(0, 6, X1Nps);
+        records.setRecordIntData(0, 7, X1Npw);
+        records.setRecordDoubleData(0, 8, X1Min);
+        records.setRecordDoubleData(0, 9, X1Max);
+        records.setRecordDoubleData(0, 10, X1Lev);
+        records.setRecordStringData(0, 11, X2Name);
+        records.setRecordStringData(0, 12, X2Unit);
+        records.setRecordByteData(0, 13, X2Type);
+        records.setRecordByteData(0, 14, X2Len);
+        records.setRecordIntData(0, 15, X2Nps);
+        records.setRecordIntData(0, 16, X2Npw);
+        records.setRecordDoubleData(0, 17, X2Min);
+        records.setRecordDoubleData(0, 18, X2Max);
+        records.setRecordDoubleData(0, 19, X2Lev);
+        records.setRecordStringData(0, 20, X3Name);
+        records.setRecordStringData(0, 21, X3Unit);
+        records.setRecordByteData(0, 22, X3Type);
+        records.setRecordByteData(0, 23, X3Len);
+        records.setRecordIntData(0, 24, X3Nps);
+        records.setRecordIntData(0, 25, X3Npw);
+        records.setRecordDoubleData(0, 26, X3Min);
+        records.setRecordDoubleData(0, 27, X3Max);
+        records.setRecordDoubleData(0, 28, X3Lev);
         // File name and date sit at 29 and 30, between the X3 and X4 groups. Moving them would
         // shift every X4 column in tables already written in this layout.
-        deT.setRecordStringData(0, 29, docFileName);
-        deT.setRecordLongData(0, 30, docDate);
-        deT.setRecordStringData(0, 31, X4Name);
-        deT.setRecordStringData(0, 32, X4Unit);
-        deT.setRecordByteData(0, 33, X4Type);
-        deT.setRecordByteData(0, 34, X4Len);
-        deT.setRecordIntData(0, 35, X4Nps);
-        deT.setRecordIntData(0, 36, X4Npw);
-        deT.setRecordDoubleData(0, 37, X4Min);
-        deT.setRecordDoubleData(0, 38, X4Max);
-        deT.setRecordDoubleData(0, 39, X4Lev);
+        records.setRecordStringData(0, 29, docFileName);
+        records.setRecordLongData(0, 30, docDate);
+        records.setRecordStringData(0, 31, X4Name);
+        records.setRecordStringData(0, 32, X4Unit);
+        records.setRecordByteData(0, 33, X4Type);
+        records.setRecordByteData(0, 34, X4Len);
+        records.setRecordIntData(0, 35, X4Nps);
+        records.setRecordIntData(0, 36, X4Npw);
+        records.setRecordDoubleData(0, 37, X4Min);
+        records.setRecordDoubleData(0, 38, X4Max);
+        records.setRecordDoubleData(0, 39, X4Lev);
     }
 
     /**
      * Must read exactly the positions and types that setMainTableRecords writes.
      */
-    private void getMainInfoFrom(TableRecords deT) {
-        cifID = deT.getRecordIntData(0, 0);
-        dimension = deT.getRecordByteData(0, 1);
-        X1Name = deT.getRecordStringData(0, 2);
-        X1Unit = deT.getRecordStringData(0, 3);
-        X1Type = deT.getRecordByteData(0, 4);
-        X1Len = deT.getRecordByteData(0, 5);
-        X1Nps = deT.getRecordIntData(0, 6);
-        X1Npw = deT.getRecordIntData(0, 7);
-        X1Min = deT.getRecordDoubleData(0, 8);
-        X1Max = deT.getRecordDoubleData(0, 9);
-        X1Lev = deT.getRecordDoubleData(0, 10);
-        X2Name = deT.getRecordStringData(0, 11);
-        X2Unit = deT.getRecordStringData(0, 12);
-        X2Type = deT.getRecordByteData(0, 13);
-        X2Len = deT.getRecordByteData(0, 14);
-        X2Nps = deT.getRecordIntData(0, 15);
-        X2Npw = deT.getRecordIntData(0, 16);
-        X2Min = deT.getRecordDoubleData(0, 17);
-        X2Max = deT.getRecordDoubleData(0, 18);
-        X2Lev = deT.getRecordDoubleData(0, 19);
-        X3Name = deT.getRecordStringData(0, 20);
-        X3Unit = deT.getRecordStringData(0, 21);
-        X3Type = deT.getRecordByteData(0, 22);
-        X3Len = deT.getRecordByteData(0, 23);
-        X3Nps = deT.getRecordIntData(0, 24);
-        X3Npw = deT.getRecordIntData(0, 25);
-        X3Min = deT.getRecordDoubleData(0, 26);
-        X3Max = deT.getRecordDoubleData(0, 27);
-        X3Lev = deT.getRecordDoubleData(0, 28);
-        docFileName = deT.getRecordStringData(0, 29);
-        docDate = deT.getRecordLongData(0, 30);
+    private void getMainInfoFrom(TableRecords records) {
+        cifID = records.getRecordIntData(0, 0);
+        dimension = records.getRecordByteData(0, 1);
+        X1Name = records.getRecordStringData(0, 2);
+        X1Unit = records.getRecordStringData(0, 3);
+        X1Type = records.getRecordByteData(0, 4);
+        X1Len = records.getRecordByteData(0, 5);
+        X1Nps = records.getRecordIntData(0, 6);
+        X1Npw = records.getRecordIntData(0, 7);
+        X1Min = records.getRecordDoubleData(0, 8);
+        X1Max = records.getRecordDoubleData(0, 9);
+        X1Lev = records.getRecordDoubleData(0, 10);
+        X2Name = records.getRecordStringData(0, 11);
+        X2Unit = records.getRecordStringData(0, 12);
+        X2Type = records.getRecordByteData(0, 13);
+        X2Len = records.getRecordByteData(0, 14);
+        X2Nps = records.getRecordIntData(0, 15);
+        X2Npw = records.getRecordIntData(0, 16);
+        X2Min = records.getRecordDoubleData(0, 17);
+        X2Max = records.getRecordDoubleData(0, 18);
+        X2Lev = records.getRecordDoubleData(0, 19);
+        X3Name = records.getRecordStringData(0, 20);
+        X3Unit = records.getRecordStringData(0, 21);
+        X3Type = records.getRecordByteData(0, 22);
+        X3Len = records.getRecordByteData(0, 23);
+        X3Nps = records.getRecordIntData(0, 24);
+        X3Npw = records.getRecordIntData(0, 25);
+        X3Min = records.getRecordDoubleData(0, 26);
+        X3Max = records.getRecordDoubleData(0, 27);
+        X3Lev = records.getRecordDoubleData(0, 28);
+        docFileName = records.getRecordStringData(0, 29);
+        docDate = records.getRecordLongData(0, 30);
 
-        X4Name = deT.getRecordStringData(0, 31);
-        X4Unit = deT.getRecordStringData(0, 32);
-        X4Type = deT.getRecordByteData(0, 33);
-        X4Len = deT.getRecordByteData(0, 34);
-        X4Nps = deT.getRecordIntData(0, 35);
-        X4Npw = deT.getRecordIntData(0, 36);
-        X4Min = deT.getRecordDoubleData(0, 37);
-        X4Max = deT.getRecordDoubleData(0, 38);
-        X4Lev = deT.getRecordDoubleData(0, 39);
+        X4Name = records.getRecordStringData(0, 31);
+        X4Unit = records.getRecordStringData(0, 32);
+        X4Type = records.getRecordByteData(0, 33);
+        X4Len = records.getRecordByteData(0, 34);
+        X4Nps = records.getRecordIntData(0, 35);
+        X4Npw = records.getRecordIntData(0, 36);
+        X4Min = records.getRecordDoubleData(0, 37);
+        X4Max = records.getRecordDoubleData(0, 38);
+        X4Lev = records.getRecordDoubleData(0, 39);
     }
 
     /**
