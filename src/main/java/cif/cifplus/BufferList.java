@@ -7,15 +7,15 @@ import java.util.Iterator;
 
 /**
  * Keeps the same nodes in two lists. nodeList is ordered by blockNo for iteration and neighbour
- * lookup. bufferNodes is ordered by ID for binary search. Both orders hold only while no update is
+ * lookup. nodesByID is ordered by ID for binary search. Both orders hold only while no update is
  * open.
  */
 class BufferList implements Iterable<BufferNode> {
 
-    private final BlockNoComparator noComparator = new BlockNoComparator();
+    private final BlockNoComparator blockNoComparator = new BlockNoComparator();
     private final IDComparator idComparator = new IDComparator();
     private final ArrayList<BufferNode> nodeList = new ArrayList<>();
-    private final ArrayList<BufferNode> bufferNodes = new ArrayList<>();
+    private final ArrayList<BufferNode> nodesByID = new ArrayList<>();
     private int updateLevel = 0;
 
     public BufferNode getNode(int index) {
@@ -37,16 +37,16 @@ class BufferList implements Iterable<BufferNode> {
     }
 
     public BufferNode getNodeFromID(int ID) {
-        int index = binarySearchID(0, bufferNodes.size(), ID);
+        int index = binarySearchID(0, nodesByID.size(), ID);
         if (index < 0) {
             return null;
         } else {
-            return bufferNodes.get(index);
+            return nodesByID.get(index);
         }
     }
 
     /**
-     * Needs bufferNodes sorted by ID. Inside beginUpdate/endUpdate it may not be sorted. With
+     * Needs nodesByID sorted by ID. Inside beginUpdate/endUpdate it may not be sorted. With
      * duplicate IDs, any one match may be returned. A miss returns -(insertion point + 1).
      */
     private int binarySearchID(int fromIndex, int toIndex, int key) {
@@ -57,7 +57,7 @@ class BufferList implements Iterable<BufferNode> {
             // The unsigned shift keeps the midpoint correct even if low + high overflows int.
             int mid = (low + high) >>> 1;
 
-            int midVal = bufferNodes.get(mid).ID;
+            int midVal = nodesByID.get(mid).ID;
 
             if (midVal < key) {
                 low = mid + 1;
@@ -80,10 +80,10 @@ class BufferList implements Iterable<BufferNode> {
      */
     public void addNode(BufferNode node) {
         nodeList.add(node);
-        bufferNodes.add(node);
+        nodesByID.add(node);
         if (updateLevel == 0) {
-            Collections.sort(nodeList, noComparator);
-            Collections.sort(bufferNodes, idComparator);
+            Collections.sort(nodeList, blockNoComparator);
+            Collections.sort(nodesByID, idComparator);
         }
     }
 
@@ -107,12 +107,12 @@ class BufferList implements Iterable<BufferNode> {
      */
     public void deleteNode(BufferNode node) {
         nodeList.remove(node);
-        bufferNodes.remove(node);
+        nodesByID.remove(node);
     }
 
     public void clearAll() {
         nodeList.clear();
-        bufferNodes.clear();
+        nodesByID.clear();
     }
 
     public void beginUpdate() {
@@ -125,8 +125,8 @@ class BufferList implements Iterable<BufferNode> {
         updateLevel--;
         if (updateLevel <= 0) {
             updateLevel = 0;
-            Collections.sort(nodeList, noComparator);
-            Collections.sort(bufferNodes, idComparator);
+            Collections.sort(nodeList, blockNoComparator);
+            Collections.sort(nodesByID, idComparator);
         }
     }
 
