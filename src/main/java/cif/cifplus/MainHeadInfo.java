@@ -11,8 +11,8 @@ import java.nio.channels.FileChannel;
 class MainHeadInfo
 {
     public String cifPlusMark = "";
-    public short mainVersion = 1;
-    public short subVersion = 0;
+    public short mainVersion = CifPlus.CIFPLUS_MAIN_VERSION;
+    public short subVersion = CifPlus.CIFPLUS_SUB_VERSION;
 
     public String reserved = "";
     public double startDepth = 99999;
