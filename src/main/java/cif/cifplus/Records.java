@@ -240,8 +240,7 @@ public class Records
                     case 15:
                     case 16:
                     {
-                        String stringData = "";
-                        stringData = CifPlus.getString(buffer, lengths[i][j]);
+                        String stringData = CifPlus.getString(buffer, lengths[i][j]);
                         tableRecords.setRecordStringData(i, j, stringData);
                         break;
                     }
@@ -299,7 +298,7 @@ public class Records
                 {
                     try
                     {
-                        lengths[i][j] = ((StringArray) valueArray[i][j]).get(0)==null ? 0 : ((StringArray) valueArray[i][j]).get(0).getBytes("Unicode").length;
+                        lengths[i][j] = ((StringArray) valueArray[i][j]).get(0)==null ? 0 : ((StringArray) valueArray[i][j]).get(0).getBytes(CifPlus.CHARSET_NAME).length;
                     }catch (UnsupportedEncodingException ex){ex.printStackTrace();}
                 }
                 else
