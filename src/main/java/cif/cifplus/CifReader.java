@@ -43,7 +43,7 @@ public class CifReader extends BaseReader {
     private double cifDepthLevel;
 
     /**
-     * end depth of paren cif+.
+     * end depth of parent cif+.
      */
     private double cifEndDepth;
 
@@ -70,7 +70,7 @@ public class CifReader extends BaseReader {
     /**
      * reader
      *
-     * @param cifPlus parnet cif+
+     * @param cifPlus parent cif+
      * @param ID id of the logging
      */
     public CifReader(CifPlus cifPlus, int ID) {
@@ -185,16 +185,16 @@ public class CifReader extends BaseReader {
     private int computeEffectiveDataCount(int sampleIndex, int dataCount) {
         // Total depth samples across the whole logging, taken from the start depth, end depth and
         // level.
-        int tatalCount = CifPlus.getDepthSampleCount(cifStartDepth, cifEndDepth, cifDepthLevel);
+        int totalCount = CifPlus.getDepthSampleCount(cifStartDepth, cifEndDepth, cifDepthLevel);
 
         // A request that fits is passed through. Otherwise the count is cut at the last sample: a
         // total of 100, sampleIndex 90 and dataCount 20 gives 10. A sampleIndex at or past the
         // total yields zero or less.
-        if (sampleIndex + dataCount < tatalCount) {
+        if (sampleIndex + dataCount < totalCount) {
             return dataCount;
         }
 
-        return tatalCount - sampleIndex;
+        return totalCount - sampleIndex;
     }
 
     /**
