@@ -138,10 +138,10 @@ public class CifReader extends BaseReader {
         // Logging types 1 and 2 hold timeSampleNum values per depth sample. Type 3 holds arrayNum
         // curves of timeSampleNum values each. If Global.sizeof(realCifDataType) is 4,
         // timeSampleNum is 8 and arrayNum is 3, that is 32 and 96 bytes.
-        if (cifLoggingType == 1
-                || cifLoggingType == 2) {
+        if (cifLoggingType == CifLoggingInfo.LOGGING_CURVE1D
+                || cifLoggingType == CifLoggingInfo.LOGGING_CURVE2D) {
             return Global.sizeof(realCifDataType) * timeSampleNum;
-        } else if (cifLoggingType == 3) {
+        } else if (cifLoggingType == CifLoggingInfo.LOGGING_CURVE3D) {
             return Global.sizeof(realCifDataType) * arrayNum * timeSampleNum;
         }
 

@@ -67,10 +67,10 @@ public class CifWriter extends BaseWriter {
 	 * For a 2-byte stored type, arrayNum 8 and timeSampleNum 250, type 3 gives 2 × 8 × 250 = 4000.
 	 */
 	private int getSampleByteSize() {
-		if (this.cifLoggingType == 1
-				|| this.cifLoggingType == 2) {
+		if (this.cifLoggingType == CifLoggingInfo.LOGGING_CURVE1D
+				|| this.cifLoggingType == CifLoggingInfo.LOGGING_CURVE2D) {
 			return Global.sizeof(this.realCifDataType) * this.timeSampleNum;
-		} else if (this.cifLoggingType == 3) {
+		} else if (this.cifLoggingType == CifLoggingInfo.LOGGING_CURVE3D) {
 			return Global.sizeof(this.realCifDataType) * this.arrayNum * this.timeSampleNum;
 		}
 		// Any other logging type yields -1.
