@@ -31,7 +31,7 @@ public class CifWriter extends BaseWriter {
 	 * Every write method reuses this one buffer through getInitBuffer, so calls on the same writer
 	 * must not overlap.
 	 */
-	private final CifPlusBuffer writeBuffer = new CifPlusBuffer(4096);
+	private final CifPlusBuffer writeBuffer = new CifPlusBuffer(CifPlus.BLOCK_SIZE);
 
 	/**
 	 * Reads the curve layout once from the file's logging properties. If any getter throws, the
