@@ -158,19 +158,19 @@ public class CifReader extends BaseReader {
      * @return  real data count
      */
     private int computeEffectiveDataCount(double startDepth, int dataCount) {
-        double dataEndDepth = (double) (startDepth + dataCount * cifDepthLevel);
+        double dataEndDepth = startDepth + dataCount * cifDepthLevel;
         int count;
 
         // dataEndDepth is the depth just past the last requested sample. The 1e-05 tolerance keeps
         // a request that ends on cifEndDepth, give or take rounding, from being clipped. With
         // start 100, dataCount 20 and level 0.125, dataEndDepth is 102.5, so the request is
         // clipped.
-        if ((double) (dataEndDepth - cifEndDepth) > 1e-05) {
+        if (dataEndDepth - cifEndDepth > 1e-05) {
             // The clipped count runs from startDepth through cifEndDepth inclusive. With start
             // 100, end 101 and level 0.125 it is (int)(8 + 1e-05) + 1 = 9. The added 1e-05 stops a
             // quotient such as 7.9999999 from truncating to 7. The result is not floored at zero,
             // so a startDepth far enough past cifEndDepth gives zero or a negative count.
-            count = (int) ((double) (cifEndDepth - startDepth) / cifDepthLevel + 1e-05) + 1;
+            count = (int) ((cifEndDepth - startDepth) / cifDepthLevel + 1e-05) + 1;
         } else {
             count = dataCount;
         }
@@ -211,7 +211,7 @@ public class CifReader extends BaseReader {
             int offset = sampleByteSize * CifPlus.getDepthSampleNo(cifStartDepth, startDepth, cifDepthLevel);
             // The read covers dataCount whole depth samples. With sampleByteSize 32 and dataCount
             // 9 that is 288 bytes.
-            int bufferSize = sampleByteSize * (int) dataCount;
+            int bufferSize = sampleByteSize * dataCount;
 
             return cifPlus.readCurve(ID, offset, bufferSize);
 
@@ -235,7 +235,7 @@ public class CifReader extends BaseReader {
             // With sampleIndex 10 and sampleByteSize 32 the offset is 320 bytes. Reading 5 samples
             // then takes 160 bytes.
             int offset = sampleByteSize * sampleIndex;
-            int bufferSize = sampleByteSize * (int) dataCount;
+            int bufferSize = sampleByteSize * dataCount;
             return cifPlus.readCurve(ID, offset, bufferSize);
 
         } catch (Exception ex) {
@@ -298,7 +298,7 @@ public class CifReader extends BaseReader {
         // each is widened to a short. Otherwise two bytes per value are read through a short view.
         if (realCifDataType == 20) // unsigned
         {
-            byte[] bs = new byte[(int) count];
+            byte[] bs = new byte[count];
             buffer.get(bs);
             for (int i = 0; i < bs.length; i++) {
                 data[i] = UnsignedDataTypeConverter.unsignedByte2Short(bs[i]);
@@ -306,7 +306,7 @@ public class CifReader extends BaseReader {
         } else {
             // The view starts at the buffer's current position and uses the byte order of the
             // buffer returned by readCurve.
-            buffer.asShortBuffer().get(data, 0, (int) count);
+            buffer.asShortBuffer().get(data, 0, count);
         }
 
         return count;
@@ -342,7 +342,7 @@ public class CifReader extends BaseReader {
                 data[i] = UnsignedDataTypeConverter.unsignedShort2Int(bs);
             }
         } else {
-            buffer.asIntBuffer().get(data, 0, (int) count);
+            buffer.asIntBuffer().get(data, 0, count);
         }
 
         return count;
@@ -380,7 +380,7 @@ public class CifReader extends BaseReader {
             }
             
         } else {
-            buffer.asLongBuffer().get(data, 0, (int) count);
+            buffer.asLongBuffer().get(data, 0, count);
         }
 
         return count;
@@ -406,7 +406,7 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        buffer.asFloatBuffer().get(data, 0, (int) count);
+        buffer.asFloatBuffer().get(data, 0, count);
 
         return count;
     }
@@ -431,7 +431,7 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
         
-        buffer.asDoubleBuffer().get(data, 0, (int) count);
+        buffer.asDoubleBuffer().get(data, 0, count);
 
         return count;
     }
@@ -455,7 +455,7 @@ public class CifReader extends BaseReader {
         // srcData spans the whole effective range before it is cut to data.length. Every row is
         // transferred from the buffer, but only the first data.length rows are copied out. Each
         // data[i] must hold at least timeSampleNum values.
-        byte[] srcData = new byte[(int) count * timeSampleNum];
+        byte[] srcData = new byte[count * timeSampleNum];
         buffer.get(srcData);
         int tempi = 0;
         
@@ -616,7 +616,7 @@ public class CifReader extends BaseReader {
             return -1;
         }
         
-        float[] srcData = new float[(int) count * timeSampleNum];
+        float[] srcData = new float[count * timeSampleNum];
         buffer.asFloatBuffer().get(srcData);
         int tempi = 0;
         
@@ -648,7 +648,7 @@ public class CifReader extends BaseReader {
             return -1;
         }
         
-        double[] srcData = new double[(int) count * timeSampleNum];
+        double[] srcData = new double[count * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);
         int tempi = 0;
         
@@ -849,7 +849,7 @@ public class CifReader extends BaseReader {
         if (buffer == null) {
             return -1;
         }
-        float[] srcData = new float[(int) count * arrayNum * timeSampleNum];
+        float[] srcData = new float[count * arrayNum * timeSampleNum];
         buffer.asFloatBuffer().get(srcData);
         int tempi = arrayIndex * timeSampleNum;
         
@@ -883,7 +883,7 @@ public class CifReader extends BaseReader {
             return -1;
         }
         
-        double[] srcData = new double[(int) count * arrayNum * timeSampleNum];
+        double[] srcData = new double[count * arrayNum * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);
         int tempi = arrayIndex * timeSampleNum;
         
@@ -951,13 +951,13 @@ public class CifReader extends BaseReader {
         // Same widening as the depth-based version: one stored byte per value, count bytes in all.
         if (realCifDataType == 20) // unsigned
         {
-            byte[] bs = new byte[(int) count];
+            byte[] bs = new byte[count];
             buffer.get(bs);
             for (int i = 0; i < bs.length; i++) {
                 data[i] = UnsignedDataTypeConverter.unsignedByte2Short(bs[i]);
             }
         } else {
-            buffer.asShortBuffer().get(data, 0, (int) count);
+            buffer.asShortBuffer().get(data, 0, count);
         }
 
         return count;
@@ -991,7 +991,7 @@ public class CifReader extends BaseReader {
                 data[i] = UnsignedDataTypeConverter.unsignedShort2Int(bs);
             }
         } else {
-            buffer.asIntBuffer().get(data, 0, (int) count);
+            buffer.asIntBuffer().get(data, 0, count);
         }
 
         return count;
@@ -1017,7 +1017,7 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        buffer.asFloatBuffer().get(data, 0, (int) count);
+        buffer.asFloatBuffer().get(data, 0, count);
 
         return count;
     }
@@ -1041,7 +1041,7 @@ public class CifReader extends BaseReader {
             return -1;
         }
         
-        buffer.asDoubleBuffer().get(data, 0, (int) count);
+        buffer.asDoubleBuffer().get(data, 0, count);
 
         return count;
     }
@@ -1095,7 +1095,7 @@ public class CifReader extends BaseReader {
         if (buffer == null) {
             return -1;
         }
-        byte[] srcData = new byte[(int) count * timeSampleNum];
+        byte[] srcData = new byte[count * timeSampleNum];
 
         buffer.get(srcData);
 
@@ -1109,7 +1109,7 @@ public class CifReader extends BaseReader {
         }
         // The copy length is count × timeSampleNum, which never exceeds data.length after the cut
         // above.
-        System.arraycopy(srcData, 0, data, 0, (int) count * timeSampleNum);
+        System.arraycopy(srcData, 0, data, 0, count * timeSampleNum);
 
         return count;
     }
@@ -1150,7 +1150,7 @@ public class CifReader extends BaseReader {
             // timeSampleNum values.
             long[] srcData = new long[count * timeSampleNum];
             buffer.asLongBuffer().get(srcData);
-            System.arraycopy(srcData, 0, data, 0, (int) count * timeSampleNum);
+            System.arraycopy(srcData, 0, data, 0, count * timeSampleNum);
         }
 
         return count;
@@ -1172,7 +1172,7 @@ public class CifReader extends BaseReader {
             return -1;
         }
         // srcData holds the full effective range even when data has room for fewer rows.
-        double[] srcData = new double[(int) count * timeSampleNum];
+        double[] srcData = new double[count * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);
         
         int readCount = data.length / timeSampleNum;
@@ -1180,7 +1180,7 @@ public class CifReader extends BaseReader {
             count = readCount;
         }
         
-        System.arraycopy(srcData, 0, data, 0, (int) count * timeSampleNum);
+        System.arraycopy(srcData, 0, data, 0, count * timeSampleNum);
 
         return count;
     }
@@ -1201,14 +1201,14 @@ public class CifReader extends BaseReader {
             return -1;
         }
 
-        float[] srcData = new float[(int) count * timeSampleNum];
+        float[] srcData = new float[count * timeSampleNum];
 
         buffer.asFloatBuffer().get(srcData);
         int readCount = data.length / timeSampleNum;
         if (readCount < count) {
             count = readCount;
         }
-        System.arraycopy(srcData, 0, data, 0, (int) count * timeSampleNum);
+        System.arraycopy(srcData, 0, data, 0, count * timeSampleNum);
 
         return count;
     }
@@ -1245,7 +1245,7 @@ public class CifReader extends BaseReader {
         } else {
             int[] srcData = new int[count * timeSampleNum];
             buffer.asIntBuffer().get(srcData);
-            System.arraycopy(srcData, 0, data, 0, (int) count * timeSampleNum);
+            System.arraycopy(srcData, 0, data, 0, count * timeSampleNum);
         }
 
         return count;
@@ -1276,7 +1276,7 @@ public class CifReader extends BaseReader {
         {
             // One stored byte per value, so bs.length equals the count × timeSampleNum values
             // written to data.
-            byte[] bs = new byte[(int) count * timeSampleNum];
+            byte[] bs = new byte[count * timeSampleNum];
             buffer.get(bs);
             for (int i = 0; i < bs.length; i++) {
                 data[i] = UnsignedDataTypeConverter.unsignedByte2Short(bs[i]);
@@ -1284,7 +1284,7 @@ public class CifReader extends BaseReader {
         } else {
             short[] srcData = new short[count * timeSampleNum];
             buffer.asShortBuffer().get(srcData);
-            System.arraycopy(srcData, 0, data, 0, (int) count * timeSampleNum);
+            System.arraycopy(srcData, 0, data, 0, count * timeSampleNum);
         }
 
         return count;
@@ -1310,7 +1310,7 @@ public class CifReader extends BaseReader {
         
         // Each output row is timeSampleNum values for one depth. The cut here limits both the
         // decoding and the copy.
-        int readCount = (int) data.length / timeSampleNum;
+        int readCount = data.length / timeSampleNum;
         if (readCount < count) {
             count = readCount;
         }
@@ -1358,7 +1358,7 @@ public class CifReader extends BaseReader {
             return -1;
         }
         
-        int readCount = (int) data.length / timeSampleNum;
+        int readCount = data.length / timeSampleNum;
         if (readCount < count) {
             count = readCount;
         }
@@ -1408,7 +1408,7 @@ public class CifReader extends BaseReader {
 
         buffer.asDoubleBuffer().get(srcData);
 
-        int readCount = (int) data.length / timeSampleNum;
+        int readCount = data.length / timeSampleNum;
         if (readCount < count) {
             count = readCount;
         }
@@ -1440,7 +1440,7 @@ public class CifReader extends BaseReader {
             return -1;
         }
         
-        int readCount = (int) data.length / timeSampleNum;
+        int readCount = data.length / timeSampleNum;
         if (readCount < count) {
             count = readCount;
         }
@@ -1491,7 +1491,7 @@ public class CifReader extends BaseReader {
 
         buffer.get(srcData);
 
-        int readCount = (int) data.length / timeSampleNum;
+        int readCount = data.length / timeSampleNum;
         if (readCount < count) {
             count = readCount;
         }
@@ -1526,7 +1526,7 @@ public class CifReader extends BaseReader {
 
         buffer.asFloatBuffer().get(srcData);
 
-        int readCount = (int) data.length / timeSampleNum;
+        int readCount = data.length / timeSampleNum;
         if (readCount < count) {
             count = readCount;
         }
