@@ -695,7 +695,7 @@ public class CifWriter extends BaseWriter {
 				// Each depth reuses the buffer from its start. Without the rewind, the put would
 				// begin at the limit left by the previous iteration and overflow.
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				buffer.put(data[i]);
 				buffer.position(buffer.limit());
 				cifPlus.writeCurve(this.ID, offset, buffer);
@@ -724,7 +724,7 @@ public class CifWriter extends BaseWriter {
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// Code 21 conversion is applied to the timeSampleNum values of this one element.
 				if (this.realCifDataType == 21) {
 					for (int j = 0; j < this.timeSampleNum; j++) {
@@ -759,7 +759,7 @@ public class CifWriter extends BaseWriter {
 			for (int i = 0; i < dataCount; i++) {
 				{
 					buffer.rewind();
-					int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+					int offset = this.computeArrayOffset(startDepth, arrayIndex);
 					// Code 20 narrowing is applied to the timeSampleNum values of this one
 					// element.
 					if (this.realCifDataType == 20) {
@@ -797,7 +797,7 @@ public class CifWriter extends BaseWriter {
 
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// Code 22 conversion is applied to the timeSampleNum values of this one element.
 				if (this.realCifDataType == 22) {
 					for (int j = 0; j < this.timeSampleNum; j++) {
@@ -830,7 +830,7 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.computePerSampleBufferSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// The rewind must come before asFloatBuffer, because a view begins at the parent's
 				// current position. After the previous iteration that position is the limit, which
 				// would leave the view no room.
@@ -860,7 +860,7 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.computePerSampleBufferSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// As in the float overload, the rewind has to precede the view creation.
 				buffer.rewind();
 				buffer.asDoubleBuffer().put(data[i]);
@@ -880,7 +880,7 @@ public class CifWriter extends BaseWriter {
 	 * sampleByteSize 4000, element size 500, sample 10 and arrayIndex 3, the offset is 40000 +
 	 * 1500 = 41500.
 	 */
-	private int computeArrayOffSize(double startDepth, int arrayIndex) {
+	private int computeArrayOffset(double startDepth, int arrayIndex) {
 		int off = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
 		int off1 = arrayIndex * this.computePerSampleBufferSize();
 		return off + off1;
@@ -889,7 +889,7 @@ public class CifWriter extends BaseWriter {
 	/**
 	 * Same offset, taken from a sample index that is already known instead of a depth.
 	 */
-	private int computeArrayOffSize(int sampleIndex, int arrayIndex) {
+	private int computeArrayOffset(int sampleIndex, int arrayIndex) {
 		int off = this.sampleByteSize * sampleIndex;
 		int off1 = arrayIndex * this.computePerSampleBufferSize();
 		return off + off1;
@@ -1468,7 +1468,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				// desData is reused for every sample and always filled completely, so each write
 				// carries exactly timeSampleNum values.
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
@@ -1519,7 +1519,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				buffer.put(desData);
 				buffer.position(buffer.limit());
@@ -1558,7 +1558,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				// A fresh byte array of timeSampleNum is built for each sample before it is put.
 				if (this.realCifDataType == 20) {
@@ -1605,7 +1605,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				if (this.realCifDataType == 22) {
 					for (int j = 0; j < timeSampleNum; j++) {
@@ -1651,7 +1651,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				buffer.asFloatBuffer().put(desData);
 				buffer.position(buffer.limit());
@@ -1689,7 +1689,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				buffer.asDoubleBuffer().put(desData);
 				buffer.position(buffer.limit());
