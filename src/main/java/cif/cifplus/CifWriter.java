@@ -689,7 +689,7 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();//写一个字的大小，也就是一次写的字节数
+			int bufferSize = this.computeElementByteSize();//写一个字的大小，也就是一次写的字节数
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				// Each depth reuses the buffer from its start. Without the rewind, the put would
@@ -720,7 +720,7 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
@@ -754,7 +754,7 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				{
@@ -792,7 +792,7 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 
 			for (int i = 0; i < dataCount; i++) {
@@ -827,7 +827,7 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				int offset = this.computeArrayOffset(startDepth, arrayIndex);
@@ -857,7 +857,7 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				int offset = this.computeArrayOffset(startDepth, arrayIndex);
@@ -882,7 +882,7 @@ public class CifWriter extends BaseWriter {
 	 */
 	private int computeArrayOffset(double startDepth, int arrayIndex) {
 		int off = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
-		int off1 = arrayIndex * this.computePerSampleBufferSize();
+		int off1 = arrayIndex * this.computeElementByteSize();
 		return off + off1;
 	}
 
@@ -891,7 +891,7 @@ public class CifWriter extends BaseWriter {
 	 */
 	private int computeArrayOffset(int sampleIndex, int arrayIndex) {
 		int off = this.sampleByteSize * sampleIndex;
-		int off1 = arrayIndex * this.computePerSampleBufferSize();
+		int off1 = arrayIndex * this.computeElementByteSize();
 		return off + off1;
 	}
 
@@ -899,7 +899,7 @@ public class CifWriter extends BaseWriter {
 	 * Bytes of one array element at one depth: the size of realCifDataType times timeSampleNum,
 	 * as sampleByteSize is built.
 	 */
-	private int computePerSampleBufferSize() {
+	private int computeElementByteSize() {
 		return Global.sizeof(this.realCifDataType) * this.timeSampleNum;
 	}
 
@@ -1458,7 +1458,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1509,7 +1509,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1548,7 +1548,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1595,7 +1595,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1641,7 +1641,7 @@ public class CifWriter extends BaseWriter {
 				dataCount = realCount;
 			}
 
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1679,7 +1679,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
