@@ -91,9 +91,9 @@ public class CifReader extends BaseReader {
             cifStartDepth = logProperties.getStartDepth();
             cifDepthLevel = logProperties.getDepthLevel();
             cifEndDepth = logProperties.getEndDepth();
-            // Must run after the assignments above, since getSampleBufferSize reads
+            // Must run after the assignments above, since getSampleByteSize reads
             // cifLoggingType, realCifDataType, arrayNum and timeSampleNum.
-            sampleByteSize = getSampleBufferSize();
+            sampleByteSize = getSampleByteSize();
             
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -121,7 +121,7 @@ public class CifReader extends BaseReader {
             cifDepthLevel = loggingProperties.getDepthLevel();
             // Must stay last for the same reason as in the constructor: the size depends on the
             // fields just reassigned.
-            sampleByteSize = getSampleBufferSize();
+            sampleByteSize = getSampleByteSize();
             
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -133,7 +133,7 @@ public class CifReader extends BaseReader {
      *
      * @return size of sample buffer (unit with bytes).
      */
-    private int getSampleBufferSize() {
+    private int getSampleByteSize() {
 
         // Logging types 1 and 2 hold timeSampleNum values per depth sample. Type 3 holds arrayNum
         // curves of timeSampleNum values each. If Global.sizeof(realCifDataType) is 4,
