@@ -1542,15 +1542,15 @@ public class CifReader extends BaseReader {
     /**
      * read multi-sampled three dimentional data from sample start index.
      *
-     * @param curSampleNo sample index
+     * @param sampleIndex sample index
      * @param dataCount data count
      * @param data data
      * @return real data count which was read.
      */
-    public int readData3D(int curSampleNo, int dataCount, byte[] data) {
+    public int readData3D(int sampleIndex, int dataCount, byte[] data) {
         
-        int count = computeEffectiveDataCount(curSampleNo, dataCount);
-        ByteBuffer buffer = readBuffer(curSampleNo, count);
+        int count = computeEffectiveDataCount(sampleIndex, dataCount);
+        ByteBuffer buffer = readBuffer(sampleIndex, count);
         if (buffer == null) {
             return -1;
         }
@@ -1566,15 +1566,15 @@ public class CifReader extends BaseReader {
     /**
      * read multi-sampled three dimentional data from sample start index.
      *
-     * @param curSampleNo sample index
+     * @param sampleIndex sample index
      * @param dataCount data count
      * @param data data
      * @return real data count which was read.
      */
-    public int readData3D(int curSampleNo, int dataCount, short[] data) {
+    public int readData3D(int sampleIndex, int dataCount, short[] data) {
         
-        int count = computeEffectiveDataCount(curSampleNo, dataCount);
-        ByteBuffer buffer = readBuffer(curSampleNo, count);
+        int count = computeEffectiveDataCount(sampleIndex, dataCount);
+        ByteBuffer buffer = readBuffer(sampleIndex, count);
         if (buffer == null) {
             return -1;
         }
@@ -1596,15 +1596,15 @@ public class CifReader extends BaseReader {
     /**
      * read multi-sampled three dimentional data from sample start index.
      *
-     * @param curSampleNo sample index
+     * @param sampleIndex sample index
      * @param dataCount data count
      * @param data data
      * @return real data count which was read.
      */
-    public int readData3D(int curSampleNo, int dataCount, int[] data) {
+    public int readData3D(int sampleIndex, int dataCount, int[] data) {
         
-        int count = computeEffectiveDataCount(curSampleNo, dataCount);
-        ByteBuffer buffer = readBuffer(curSampleNo, count);
+        int count = computeEffectiveDataCount(sampleIndex, dataCount);
+        ByteBuffer buffer = readBuffer(sampleIndex, count);
         if (buffer == null) {
             return -1;
         }
@@ -1628,15 +1628,15 @@ public class CifReader extends BaseReader {
     /**
      * read multi-sampled three dimentional data from sample start index.
      *
-     * @param curSampleNo sample index
+     * @param sampleIndex sample index
      * @param dataCount data count
      * @param data data
      * @return real data count which was read.
      */
-    public int readData3D(int curSampleNo, int dataCount, long[] data) {
+    public int readData3D(int sampleIndex, int dataCount, long[] data) {
 
-        int count = computeEffectiveDataCount(curSampleNo, dataCount);
-        ByteBuffer buffer = readBuffer(curSampleNo, count);
+        int count = computeEffectiveDataCount(sampleIndex, dataCount);
+        ByteBuffer buffer = readBuffer(sampleIndex, count);
         if (buffer == null) {
             return -1;
         }
@@ -1658,15 +1658,15 @@ public class CifReader extends BaseReader {
     /**
      * read multi-sampled three dimentional data from sample start index.
      *
-     * @param curSampleNo sample index
+     * @param sampleIndex sample index
      * @param dataCount data count
      * @param data data
      * @return real data count which was read.
      */
-    public int readData3D(int curSampleNo, int dataCount, float[] data) {
+    public int readData3D(int sampleIndex, int dataCount, float[] data) {
         
-        int count = computeEffectiveDataCount(curSampleNo, dataCount);
-        ByteBuffer buffer = readBuffer(curSampleNo, count);
+        int count = computeEffectiveDataCount(sampleIndex, dataCount);
+        ByteBuffer buffer = readBuffer(sampleIndex, count);
         if (buffer == null) {
             return -1;
         }
@@ -1679,15 +1679,15 @@ public class CifReader extends BaseReader {
     /**
      * read multi-sampled three dimentional data from sample start index.
      *
-     * @param curSampleNo sample index
+     * @param sampleIndex sample index
      * @param dataCount data count
      * @param data data
      * @return real data count which was read.
      */
-    public int readData3D(int curSampleNo, int dataCount, double[] data) {
+    public int readData3D(int sampleIndex, int dataCount, double[] data) {
         
-        int count = computeEffectiveDataCount(curSampleNo, dataCount);
-        ByteBuffer buffer = readBuffer(curSampleNo, count);
+        int count = computeEffectiveDataCount(sampleIndex, dataCount);
+        ByteBuffer buffer = readBuffer(sampleIndex, count);
         if (buffer == null) {
             return -1;
         }
