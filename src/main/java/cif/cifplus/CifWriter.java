@@ -881,18 +881,18 @@ public class CifWriter extends BaseWriter {
 	 * 1500 = 41500.
 	 */
 	private int computeArrayOffset(double startDepth, int arrayIndex) {
-		int off = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
-		int off1 = arrayIndex * this.computeElementByteSize();
-		return off + off1;
+		int sampleOffset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
+		int elementOffset = arrayIndex * this.computeElementByteSize();
+		return sampleOffset + elementOffset;
 	}
 
 	/**
 	 * Same offset, taken from a sample index that is already known instead of a depth.
 	 */
 	private int computeArrayOffset(int sampleIndex, int arrayIndex) {
-		int off = this.sampleByteSize * sampleIndex;
-		int off1 = arrayIndex * this.computeElementByteSize();
-		return off + off1;
+		int sampleOffset = this.sampleByteSize * sampleIndex;
+		int elementOffset = arrayIndex * this.computeElementByteSize();
+		return sampleOffset + elementOffset;
 	}
 
 	/**
