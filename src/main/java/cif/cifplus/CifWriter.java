@@ -31,7 +31,7 @@ public class CifWriter extends BaseWriter {
 	 * Every write method reuses this one buffer through getInitBuffer, so calls on the same writer
 	 * must not overlap.
 	 */
-	private final CifPlusBuffer writeBuffer = new CifPlusBuffer(4096);
+	private final CifPlusBuffer writeBuffer = new CifPlusBuffer(CifPlus.BLOCK_SIZE);
 
 	/**
 	 * Reads the curve layout once from the file's logging properties. If any getter throws, the
@@ -67,10 +67,10 @@ public class CifWriter extends BaseWriter {
 	 * For a 2-byte stored type, arrayNum 8 and timeSampleNum 250, type 3 gives 2 × 8 × 250 = 4000.
 	 */
 	private int getSampleByteSize() {
-		if (this.cifLoggingType == 1
-				|| this.cifLoggingType == 2) {
+		if (this.cifLoggingType == CifLoggingInfo.LOGGING_CURVE1D
+				|| this.cifLoggingType == CifLoggingInfo.LOGGING_CURVE2D) {
 			return Global.sizeof(this.realCifDataType) * this.timeSampleNum;
-		} else if (this.cifLoggingType == 3) {
+		} else if (this.cifLoggingType == CifLoggingInfo.LOGGING_CURVE3D) {
 			return Global.sizeof(this.realCifDataType) * this.arrayNum * this.timeSampleNum;
 		}
 		// Any other logging type yields -1.
@@ -689,13 +689,13 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();//写一个字的大小，也就是一次写的字节数
+			int bufferSize = this.computeElementByteSize();//写一个字的大小，也就是一次写的字节数
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				// Each depth reuses the buffer from its start. Without the rewind, the put would
 				// begin at the limit left by the previous iteration and overflow.
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				buffer.put(data[i]);
 				buffer.position(buffer.limit());
 				cifPlus.writeCurve(this.ID, offset, buffer);
@@ -720,11 +720,11 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// Code 21 conversion is applied to the timeSampleNum values of this one element.
 				if (this.realCifDataType == 21) {
 					for (int j = 0; j < this.timeSampleNum; j++) {
@@ -754,12 +754,12 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
 				{
 					buffer.rewind();
-					int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+					int offset = this.computeArrayOffset(startDepth, arrayIndex);
 					// Code 20 narrowing is applied to the timeSampleNum values of this one
 					// element.
 					if (this.realCifDataType == 20) {
@@ -792,12 +792,12 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// Code 22 conversion is applied to the timeSampleNum values of this one element.
 				if (this.realCifDataType == 22) {
 					for (int j = 0; j < this.timeSampleNum; j++) {
@@ -827,10 +827,10 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// The rewind must come before asFloatBuffer, because a view begins at the parent's
 				// current position. After the previous iteration that position is the limit, which
 				// would leave the view no room.
@@ -857,10 +857,10 @@ public class CifWriter extends BaseWriter {
 			if (data.length < dataCount) {
 				dataCount = data.length;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			for (int i = 0; i < dataCount; i++) {
-				int offset = this.computeArrayOffSize(startDepth, arrayIndex);
+				int offset = this.computeArrayOffset(startDepth, arrayIndex);
 				// As in the float overload, the rewind has to precede the view creation.
 				buffer.rewind();
 				buffer.asDoubleBuffer().put(data[i]);
@@ -880,26 +880,26 @@ public class CifWriter extends BaseWriter {
 	 * sampleByteSize 4000, element size 500, sample 10 and arrayIndex 3, the offset is 40000 +
 	 * 1500 = 41500.
 	 */
-	private int computeArrayOffSize(double startDepth, int arrayIndex) {
-		int off = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
-		int off1 = arrayIndex * this.computePerSampleBufferSize();
-		return off + off1;
+	private int computeArrayOffset(double startDepth, int arrayIndex) {
+		int sampleOffset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
+		int elementOffset = arrayIndex * this.computeElementByteSize();
+		return sampleOffset + elementOffset;
 	}
 
 	/**
 	 * Same offset, taken from a sample index that is already known instead of a depth.
 	 */
-	private int computeArrayOffSize(int sampleIndex, int arrayIndex) {
-		int off = this.sampleByteSize * sampleIndex;
-		int off1 = arrayIndex * this.computePerSampleBufferSize();
-		return off + off1;
+	private int computeArrayOffset(int sampleIndex, int arrayIndex) {
+		int sampleOffset = this.sampleByteSize * sampleIndex;
+		int elementOffset = arrayIndex * this.computeElementByteSize();
+		return sampleOffset + elementOffset;
 	}
 
 	/**
 	 * Bytes of one array element at one depth: the size of realCifDataType times timeSampleNum,
 	 * as sampleByteSize is built.
 	 */
-	private int computePerSampleBufferSize() {
+	private int computeElementByteSize() {
 		return Global.sizeof(this.realCifDataType) * this.timeSampleNum;
 	}
 
@@ -1458,7 +1458,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1468,7 +1468,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				// desData is reused for every sample and always filled completely, so each write
 				// carries exactly timeSampleNum values.
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
@@ -1509,7 +1509,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1519,7 +1519,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				buffer.put(desData);
 				buffer.position(buffer.limit());
@@ -1548,7 +1548,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1558,7 +1558,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				// A fresh byte array of timeSampleNum is built for each sample before it is put.
 				if (this.realCifDataType == 20) {
@@ -1595,7 +1595,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1605,7 +1605,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				if (this.realCifDataType == 22) {
 					for (int j = 0; j < timeSampleNum; j++) {
@@ -1641,7 +1641,7 @@ public class CifWriter extends BaseWriter {
 				dataCount = realCount;
 			}
 
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1651,7 +1651,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				buffer.asFloatBuffer().put(desData);
 				buffer.position(buffer.limit());
@@ -1679,7 +1679,7 @@ public class CifWriter extends BaseWriter {
 			if (dataCount > realCount) {
 				dataCount = realCount;
 			}
-			int bufferSize = this.computePerSampleBufferSize();
+			int bufferSize = this.computeElementByteSize();
 			int writeCount = data.length / this.timeSampleNum;
 			if (writeCount < dataCount) {
 				dataCount = writeCount;
@@ -1689,7 +1689,7 @@ public class CifWriter extends BaseWriter {
 			int tempi = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
-				int offset = this.computeArrayOffSize(sampleIndex, arrayIndex);
+				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
 				buffer.asDoubleBuffer().put(desData);
 				buffer.position(buffer.limit());
