@@ -2,6 +2,7 @@ package cif.cifplus.io;
 
 import cif.base.Global;
 import cif.baseutil.PathUtil;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
 import cif.dataengine.IDataFormat;
 import cif.dataengine.ProgressInfo;
@@ -109,7 +110,7 @@ public class CifCategory extends LogCategory {
         }
 
         String cifPlusFileName = getCifplusFilePath();
-        int retCode = cifPlus.openCifPlusFile(cifPlusFileName, 1);
+        int retCode = cifPlus.openCifPlusFile(cifPlusFileName, CifPlus.CIFPLUS_OPEN_RW);
         if (retCode == 0) {
             cifPlusIsOpened = true;
         }
@@ -203,33 +204,33 @@ public class CifCategory extends LogCategory {
                 pro = curvePro;
 
                 switch (pro.getLoggingType()) {
-                    case 1:
+                    case CifLoggingInfo.LOGGING_CURVE1D:
 
                         loggingList.add(new CifCurve1D(this,
                                 pro.getLoggingName()));
 
                         break;
-                    case 2:
+                    case CifLoggingInfo.LOGGING_CURVE2D:
                         loggingList.add(new CifCurve2D(this,
                                 pro.getLoggingName()));
                         break;
-                    case 3:
+                    case CifLoggingInfo.LOGGING_CURVE3D:
                         loggingList.add(new CifCurve3D(this,
                                 pro.getLoggingName()));
                         break;
-                    case 4:
+                    case CifLoggingInfo.LOGGING_DOC:
                         loggingList.add(new CifDocument(this,
                                 pro.getLoggingName()));
                         break;
-                    case 5:
-                    case 6:
+                    case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                    case CifLoggingInfo.LOGGING_PARAM_TABLE:
                     case 7:
-                    case 8:
+                    case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                         loggingList.add(
                                 new CifTable(this, pro.getLoggingName(),
                                         pro.getLoggingType()));
                         break;
-                    case 20:
+                    case CifLoggingInfo.LOGGING_TDS:
                         loggingList.add(new CifTDSCurve(this, pro.getLoggingName()));
                         break;
                 }
@@ -867,30 +868,30 @@ public class CifCategory extends LogCategory {
                 Object newLogging = null;
 
                 switch (loggingType) {
-                    case 1:
+                    case CifLoggingInfo.LOGGING_CURVE1D:
                         newLogging
                                 = new CifCurve1D(this, desLoggingName);
                         break;
-                    case 2:
+                    case CifLoggingInfo.LOGGING_CURVE2D:
                         newLogging
                                 = new CifCurve2D(this, desLoggingName);
                         break;
-                    case 3:
+                    case CifLoggingInfo.LOGGING_CURVE3D:
                         newLogging
                                 = new CifCurve3D(this, desLoggingName);
                         break;
-                    case 4:
+                    case CifLoggingInfo.LOGGING_DOC:
                         newLogging
                                 = new CifDocument(this, desLoggingName);
                         break;
-                    case 5:
-                    case 6:
+                    case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                    case CifLoggingInfo.LOGGING_PARAM_TABLE:
                     case 7:
-                    case 8:
+                    case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                         newLogging
                                 = new CifTable(this, desLoggingName, loggingType);
                         break;
-                    case 20:
+                    case CifLoggingInfo.LOGGING_TDS:
                         newLogging = new CifTDSCurve(this, desLoggingName);
                         break;
                     case 21:
@@ -925,9 +926,9 @@ public class CifCategory extends LogCategory {
         // 7 are converted. Any other logging type keeps the source unit.
         if (!desDepthUnit.equals(srcDepthUnit)) {
             switch (loggingType) {
-                case 1:
-                case 2:
-                case 3:
+                case CifLoggingInfo.LOGGING_CURVE1D:
+                case CifLoggingInfo.LOGGING_CURVE2D:
+                case CifLoggingInfo.LOGGING_CURVE3D:
 
                     try {
                         cifPlus.changeLoggingDepthUnit(getLoggingID(desLoggingName),
@@ -938,7 +939,7 @@ public class CifCategory extends LogCategory {
                     }
 
                     break;
-                case 5:
+                case CifLoggingInfo.LOGGING_COMMON_TABLE:
                 case 7:
                     changeTableDepthUnit(getLogCommonTable(desLoggingName),
                             desDepthUnit);
@@ -962,16 +963,16 @@ public class CifCategory extends LogCategory {
         Object curve = null;
 
         switch (loggingType) {
-            case 1:
-            case 2:
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE1D:
+            case CifLoggingInfo.LOGGING_CURVE2D:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 break;
-            case 4:
+            case CifLoggingInfo.LOGGING_DOC:
                 return copyDoc((LogDocument) srcLogging, newLoggingName);
-            case 5:
-            case 6:
+            case CifLoggingInfo.LOGGING_COMMON_TABLE:
+            case CifLoggingInfo.LOGGING_PARAM_TABLE:
             case 7:
-            case 8:
+            case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                 return copyTable((LogTable) srcLogging, newLoggingName);
             default:
                 // TDS curves and image sets have no copy path here.
@@ -979,13 +980,13 @@ public class CifCategory extends LogCategory {
         }
 
         switch (loggingType) {
-            case 1:
+            case CifLoggingInfo.LOGGING_CURVE1D:
                 curve = new Curve1D();
                 break;
-            case 2:
+            case CifLoggingInfo.LOGGING_CURVE2D:
                 curve = new Curve2D();
                 break;
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 curve = new Curve3D();
                 break;
             default:
@@ -1085,7 +1086,7 @@ public class CifCategory extends LogCategory {
 
         switch (curveType) {
 
-            case 1:
+            case CifLoggingInfo.LOGGING_CURVE1D:
 
                 srcCurve1D = (LogCurve1D) srcLogging;
 
@@ -1106,7 +1107,7 @@ public class CifCategory extends LogCategory {
                 }
                 ((LogCurve1D) curve).flush();
                 break;
-            case 2:
+            case CifLoggingInfo.LOGGING_CURVE2D:
                 oldCurve2D = (LogCurve2D) srcLogging;
 
                 while (indexToRead < dataCount) {
@@ -1122,7 +1123,7 @@ public class CifCategory extends LogCategory {
                 }
                 ((LogCurve2D) curve).flush();
                 break;
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 int arrayNum = properties.getArrayNum();
                 int timeSampleNum = properties.getTimeSampleNum();
 
@@ -1167,14 +1168,14 @@ public class CifCategory extends LogCategory {
         int size = Global.sizeof(logPros.getDataType());
 
         switch (curveType) {
-            case 1:
+            case CifLoggingInfo.LOGGING_CURVE1D:
                 // For example, if Global.sizeof reports 8 bytes for the data type, a 1D curve is
                 // copied 65536 rows at a time. A 2D curve with 256 time samples is copied 256 rows
                 // at a time (524288 / 8 / 256).
                 return (allowMaxSize / size);
-            case 2:
+            case CifLoggingInfo.LOGGING_CURVE2D:
                 return Math.max(1, allowMaxSize / size / logPros.getTimeSampleNum());
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 return Math.max(1, allowMaxSize / size / logPros.getArrayNum() / logPros
                         .getTimeSampleNum());
         }
@@ -1460,25 +1461,25 @@ public class CifCategory extends LogCategory {
             byte loggingType = srcLog.getLoggingType();
 
             switch (loggingType) {
-                case 1:
+                case CifLoggingInfo.LOGGING_CURVE1D:
                     logging = new CifCurve1D(this, newName);
                     break;
-                case 2:
+                case CifLoggingInfo.LOGGING_CURVE2D:
                     logging = new CifCurve2D(this, newName);
                     break;
-                case 3:
+                case CifLoggingInfo.LOGGING_CURVE3D:
                     logging = new CifCurve3D(this, newName);
                     break;
-                case 4:
+                case CifLoggingInfo.LOGGING_DOC:
                     logging = new CifDocument(this, newName);
                     break;
-                case 5:
-                case 6:
+                case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                case CifLoggingInfo.LOGGING_PARAM_TABLE:
                 case 7:
-                case 8:
+                case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                     logging = new CifTable(this, newName, loggingType);
                     break;
-                case 20:
+                case CifLoggingInfo.LOGGING_TDS:
                     logging = new CifTDSCurve(this, newName);
                     break;
             }
@@ -1856,28 +1857,28 @@ public class CifCategory extends LogCategory {
             Object newLogging = null;
 
             switch (recycledLoggingProperties.getLoggingType()) {
-                case 1:
+                case CifLoggingInfo.LOGGING_CURVE1D:
                     newLogging = new CifCurve1D(this, loggingName);
                     break;
-                case 2:
+                case CifLoggingInfo.LOGGING_CURVE2D:
                     newLogging = new CifCurve2D(this, loggingName);
                     break;
-                case 3:
+                case CifLoggingInfo.LOGGING_CURVE3D:
                     newLogging = new CifCurve3D(this, loggingName);
                     break;
-                case 4:
+                case CifLoggingInfo.LOGGING_DOC:
                     newLogging = new CifDocument(this, loggingName);
                     break;
-                case 5:
-                case 6:
+                case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                case CifLoggingInfo.LOGGING_PARAM_TABLE:
                 case 7:
-                case 8:
+                case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                     newLogging
                             = new CifTable(this, loggingName,
                                     recycledLoggingProperties
                                     .getLoggingType());
                     break;
-                case 20:
+                case CifLoggingInfo.LOGGING_TDS:
                     newLogging = new CifTDSCurve(this, loggingName);
                     break;
             }

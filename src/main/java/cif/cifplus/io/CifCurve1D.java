@@ -1,6 +1,7 @@
 package cif.cifplus.io;
 
 import cif.base.Global;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
@@ -23,7 +24,7 @@ public class CifCurve1D extends LogCurve1D {
 
 	public CifCurve1D(LogCategory category, String loggingName) {
 		super(category, loggingName);
-		loggingType = 1;
+		loggingType = CifLoggingInfo.LOGGING_CURVE1D;
 		// The category must be a CifCategory, otherwise construction throws ClassCastException.
 		this.cifPlus = ((CifCategory) category).getCifPlus();
 	}

@@ -1,6 +1,7 @@
 package cif.cifplus.io;
 
 import cif.base.Global;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
@@ -38,7 +39,7 @@ public class CifCurve2D extends LogCurve2D {
     public CifCurve2D(LogCategory category, String loggingName) {
         super(category, loggingName);
 
-        super.loggingType = 2;
+        loggingType = CifLoggingInfo.LOGGING_CURVE2D;
         // The category must be a CifCategory; any other LogCategory makes this cast throw
         // ClassCastException. The CifPlus obtained here is used for every later lookup, so a curve
         // is tied to its category's file for life.

@@ -1,6 +1,7 @@
 package cif.cifplus.io;
 
 import cif.base.Global;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
 import cif.dataengine.bufferedpool.Array3D;
 import cif.dataengine.bufferedpool.BufferedCurve;
@@ -24,7 +25,7 @@ public class CifCurve3D extends LogCurve3D {
     public CifCurve3D(LogCategory category, String loggingName) {
         super(category, loggingName);
         // This is set after super(), so it replaces any value the base constructor assigned.
-        this.loggingType = 3;
+        this.loggingType = CifLoggingInfo.LOGGING_CURVE3D;
         // The category must be a CifCategory. Any other LogCategory fails this cast with
         // ClassCastException during construction.
         this.cifPlus = ((CifCategory) category).getCifPlus();
