@@ -292,19 +292,19 @@ public class CifCategory extends LogCategory {
                 // current minimum also replaces it. The sentinels 99999.0 and -99999.0 are
                 // overwritten by the first curve. If the list holds no curves, they reach
                 // resetDepth unchanged.
-                if ((double) (tempStartDepth - startDepth) < 1.0E-5) {
+                if (tempStartDepth - startDepth < 1.0E-5) {
                     startDepth = tempStartDepth;
                 }
 
                 // Keeps the largest end depth, using the same 1.0E-5 tolerance in the opposite
                 // direction.
-                if ((double) (endDepth - tempEndDepth) < 1.0E-5) {
+                if (endDepth - tempEndDepth < 1.0E-5) {
                     endDepth = tempEndDepth;
                 }
 
                 // The category depth level becomes the finest step among the curves. For example,
                 // curves stepping 0.125 and 0.1 leave depLevel at 0.1.
-                if ((double) (tempDepLevel - depLevel) < 1.0E-5) {
+                if (tempDepLevel - depLevel < 1.0E-5) {
                     depLevel = tempDepLevel;
                 }
             }
@@ -424,7 +424,7 @@ public class CifCategory extends LogCategory {
                 return null;
             }
 
-            Object curve = null;
+            LogCurve curve = null;
 
             int retCode
                     = cifPlus.createCurve("Default", curveXD, isCleaningData);
@@ -441,10 +441,10 @@ public class CifCategory extends LogCategory {
                 }
 
 
-                loggingList.add((Logging) curve);
+                loggingList.add(curve);
             }
 
-            return (LogCurve) curve;
+            return curve;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -482,7 +482,7 @@ public class CifCategory extends LogCategory {
                 return null;
             }
 
-            Object curve = null;
+            LogCurve curve = null;
 
             int retCode
                     = cifPlus.createCurve("Default", curveXD);
@@ -497,10 +497,10 @@ public class CifCategory extends LogCategory {
                 }
 
 
-                loggingList.add((Logging) curve);
+                loggingList.add(curve);
             }
 
-            return (LogCurve) curve;
+            return curve;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -849,8 +849,8 @@ public class CifCategory extends LogCategory {
                 // data and supplies the new Logging object (case 21 below).
                 if (!(srcLogging instanceof LogImageSet)) {
                     srcCifPlus
-                            = (CifPlus) ((CifCategory) ((CifCategory) srcLogging
-                                    .getCategory())).getCifPlus();
+                            = ((CifCategory) srcLogging
+                                    .getCategory()).getCifPlus();
 
                     // The destination logging is created under desLoggingName in this file's
                     // "Default" group. A negative result aborts before anything is added to
@@ -865,7 +865,7 @@ public class CifCategory extends LogCategory {
 
                 byte loggingType = srcLogging.getLoggingType();
 
-                Object newLogging = null;
+                Logging newLogging = null;
 
                 switch (loggingType) {
                     case CifLoggingInfo.LOGGING_CURVE1D:
@@ -900,7 +900,7 @@ public class CifCategory extends LogCategory {
                         break;
                 }
 
-                loggingList.add((Logging) newLogging);
+                loggingList.add(newLogging);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return -1;
@@ -960,7 +960,7 @@ public class CifCategory extends LogCategory {
 
         LoggingProperties loggingProperties = srcLogging.getLoggingProperties();
         int loggingType = srcLogging.getLoggingType();
-        Object curve = null;
+        CurveXD curve = null;
 
         switch (loggingType) {
             case CifLoggingInfo.LOGGING_CURVE1D:
@@ -993,10 +993,10 @@ public class CifCategory extends LogCategory {
                 break;
         }
 
-        ((CurveXD) curve).getInfoFromLoggingProperties(loggingProperties);
-        ((CurveXD) curve).setCurveName(newLoggingName);
+        curve.getInfoFromLoggingProperties(loggingProperties);
+        curve.setCurveName(newLoggingName);
 
-        return copyCurve(srcLogging, (CurveXD) curve);
+        return copyCurve(srcLogging, curve);
     }
 
     private int copyTable(LogTable srcTable, String newTableName) {
@@ -1433,7 +1433,7 @@ public class CifCategory extends LogCategory {
             return -1;
         }
 
-        Object logging = getLogging(newName);
+        Logging logging = getLogging(newName);
 
         if (logging != null) {
             lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle")
@@ -1484,7 +1484,7 @@ public class CifCategory extends LogCategory {
                     break;
             }
 
-            loggingList.add((Logging) logging);
+            loggingList.add(logging);
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -1854,7 +1854,7 @@ public class CifCategory extends LogCategory {
                         "Default", loggingName);
 
         if (ret == 0) {
-            Object newLogging = null;
+            Logging newLogging = null;
 
             switch (recycledLoggingProperties.getLoggingType()) {
                 case CifLoggingInfo.LOGGING_CURVE1D:
@@ -1887,7 +1887,7 @@ public class CifCategory extends LogCategory {
                 return -1;
             }
 
-            loggingList.add((Logging) newLogging);
+            loggingList.add(newLogging);
             // Recycling narrowed the range to the loggings left; the restored one widens it again.
             resetCategoryDepthRangeAndDepLevel();
         }
