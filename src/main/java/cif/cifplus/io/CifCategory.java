@@ -749,12 +749,12 @@ public class CifCategory extends LogCategory {
             }
 
             File categoryDir = new File(wellPath + File.separator + categoryName);
-            File newCategorDir = new File(wellPath + File.separator + newCategoryName);
+            File newCategoryDir = new File(wellPath + File.separator + newCategoryName);
 
             // A directory with the category's name beside the .cifp file is renamed with it, but
             // only when one exists.
             if (categoryDir.exists() && categoryDir.isDirectory()) {
-                if (!categoryDir.renameTo(newCategorDir)) {
+                if (!categoryDir.renameTo(newCategoryDir)) {
                     lastErrorMsg = ResourceBundle
                             .getBundle("cif/cifplus/io/Bundle")
                             .getString("CifCategory.rename.lastErrorMsg3");
