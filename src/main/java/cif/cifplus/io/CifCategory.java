@@ -1070,7 +1070,7 @@ public class CifCategory extends LogCategory {
         // 1010.0 and level 0.125 give 80 + 1.5 = 81.5, which truncates to 81 samples.
         int dataCount
                 = (int) (((curveXD.getEndDepth() - startDep) / depLevel) + 1.5);
-        int readCount = computReadRowCount(curveType, properties);
+        int readCount = computeReadRowCount(curveType, properties);
         int indexToRead = 0;
         double readDep = startDep;
 
@@ -1160,7 +1160,7 @@ public class CifCategory extends LogCategory {
         return 0;
     }
 
-    private int computReadRowCount(byte curveType, LoggingProperties logPros) {
+    private int computeReadRowCount(byte curveType, LoggingProperties logPros) {
         // The chunk size is chosen so that one chunk of raw samples stays near 512 KB, whatever
         // the curve shape. A row larger than that is copied one row at a time.
         int allowMaxSize = 512 * 1024; // Allow max size reading: 512KB;
