@@ -1081,8 +1081,8 @@ public class CifCategory extends LogCategory {
         double[][] data2D = null, sliceData = null;
         double[][][] data3D = null;
         LogCurve1D srcCurve1D;
-        LogCurve2D oldCurve2D;
-        LogCurve3D oldCurve3D;
+        LogCurve2D srcCurve2D;
+        LogCurve3D srcCurve3D;
 
         switch (curveType) {
 
@@ -1108,14 +1108,14 @@ public class CifCategory extends LogCategory {
                 ((LogCurve1D) curve).flush();
                 break;
             case CifLoggingInfo.LOGGING_CURVE2D:
-                oldCurve2D = (LogCurve2D) srcLogging;
+                srcCurve2D = (LogCurve2D) srcLogging;
 
                 while (indexToRead < dataCount) {
                     if (dataCount - indexToRead < readingNum) {
                         readingNum = dataCount - indexToRead;
                     }
                     data2D = new double[readingNum][properties.getTimeSampleNum()];
-                    oldCurve2D.readData(readDep, depLevel, readingNum, data2D, null);
+                    srcCurve2D.readData(readDep, depLevel, readingNum, data2D, null);
                     ((LogCurve2D) curve).writeData(readDep, readingNum, data2D, null);
 
                     indexToRead += readingNum;
@@ -1127,7 +1127,7 @@ public class CifCategory extends LogCategory {
                 int arrayNum = properties.getArrayNum();
                 int timeSampleNum = properties.getTimeSampleNum();
 
-                oldCurve3D = (LogCurve3D) srcLogging;
+                srcCurve3D = (LogCurve3D) srcLogging;
 
                 while (indexToRead < dataCount) {
                     if (dataCount - indexToRead < readingNum) {
@@ -1141,7 +1141,7 @@ public class CifCategory extends LogCategory {
 
                     for (int i = 0; i < arrayNum; i++) {
                         sliceData = new double[readingNum][timeSampleNum];
-                        oldCurve3D.readData(readDep, readingNum, i, sliceData, null);
+                        srcCurve3D.readData(readDep, readingNum, i, sliceData, null);
 
                         for (int j = 0; j < readingNum; j++) {
                             System.arraycopy(sliceData[j], 0, data3D[j][i], 0, timeSampleNum);
