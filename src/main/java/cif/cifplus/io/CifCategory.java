@@ -1353,16 +1353,16 @@ public class CifCategory extends LogCategory {
     }
 
     /**
-     * Renames curve names in the category. Set prephix to empty when rename
+     * Renames curve names in the category. Set prefix to empty when rename
      * the curve without prefix; ditto for postfix.
      *
      * @param curveNames curve names which should be renamed.
-     * @param prephix new curve name prefix.
+     * @param prefix new curve name prefix.
      * @param postfix new curve name postfix.
      *
      * @return 0 if succeeds, -1 otherwise.
      */
-    public int renameCurves(String[] curveNames, String prephix, String postfix) {
+    public int renameCurves(String[] curveNames, String prefix, String postfix) {
         if (curveNames == null) {
             lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle")
                     .getString("CifCategory.renameCurves.lastErrorMsg1");
@@ -1386,10 +1386,10 @@ public class CifCategory extends LogCategory {
                 return -1;
             }
 
-            // prephix and postfix must not be null: Java string concatenation would insert the
+            // prefix and postfix must not be null: Java string concatenation would insert the
             // text "null" into the name. Renames done for earlier names are kept when a later one
             // fails.
-            newName = prephix + curveNames[i] + postfix;
+            newName = prefix + curveNames[i] + postfix;
 
             if (getLogging(newName) != null) {
                 lastErrorMsg = newName + ResourceBundle
