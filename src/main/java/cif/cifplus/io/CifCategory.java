@@ -1809,12 +1809,12 @@ public class CifCategory extends LogCategory {
         }
 
         int retCode = 0;
-        ArrayList<LoggingProperties> recycledLoggingPropertieses
+        ArrayList<LoggingProperties> recycledPropertiesList
                 = cifPlus.getLoggingProperties("RECYCLE");
 
         // Continues after a failure; any failure makes the result -1.
-        for (int i = 0; i < recycledLoggingPropertieses.size(); i++) {
-            if (removeRecycledLogging(recycledLoggingPropertieses
+        for (int i = 0; i < recycledPropertiesList.size(); i++) {
+            if (removeRecycledLogging(recycledPropertiesList
                     .get(i)) != 0) {
                 retCode = -1;
             }
@@ -1905,12 +1905,12 @@ public class CifCategory extends LogCategory {
         }
 
         int retCode = 0;
-        ArrayList<LoggingProperties> recycledLoggingPropertieses
+        ArrayList<LoggingProperties> recycledPropertiesList
                 = cifPlus.getLoggingProperties("RECYCLE");
 
         // Same as removeAllRecycledLoggings: any failure makes the result -1.
-        for (int i = 0; i < recycledLoggingPropertieses.size(); i++) {
-            if (restoreRecycledLogging(recycledLoggingPropertieses
+        for (int i = 0; i < recycledPropertiesList.size(); i++) {
+            if (restoreRecycledLogging(recycledPropertiesList
                     .get(i)) != 0) {
                 retCode = -1;
             }
