@@ -986,55 +986,55 @@ public class CifCurve3D extends LogCurve3D {
     }
 
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, byte[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, byte[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
         Array3D onceBuffer = new Array3D(buffer);
-        // lev is passed between startDepth and dataCount, in the same order this method receives
+        // depthLevel is passed between startDepth and dataCount, in the same order this method receives
         // it.
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
     }
 
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, short[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, short[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
         Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, int[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, int[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
         Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, long[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, long[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
         Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, float[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, float[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
         Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, double[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, double[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
         Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
     }
 
 }
