@@ -940,8 +940,7 @@ public class CifCurve3D extends LogCurve3D {
         // The caller's 3D array is wrapped in a new Array3D on each call and handed to
         // readData3DWithoutBuffer. The wrapper is not kept after the call, but the shared
         // BufferedCurve is still created if missing.
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
 
@@ -949,40 +948,35 @@ public class CifCurve3D extends LogCurve3D {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, int[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, long[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, float[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, double[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
 
@@ -990,10 +984,9 @@ public class CifCurve3D extends LogCurve3D {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
         // depthLevel is passed between startDepth and dataCount, in the same order this method receives
         // it.
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
 
@@ -1001,40 +994,35 @@ public class CifCurve3D extends LogCurve3D {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, int[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, long[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, float[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, double[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
 }
