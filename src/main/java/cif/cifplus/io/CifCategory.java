@@ -4,6 +4,7 @@ import cif.base.Global;
 import cif.baseutil.PathUtil;
 import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.IDataFormat;
 import cif.dataengine.ProgressInfo;
 import cif.dataengine.io.AbstractCorePicture;
@@ -198,7 +199,7 @@ public class CifCategory extends LogCategory {
             // Logging types not handled in the switch are skipped silently.
             loggingList.clear();
             ArrayList<LoggingProperties> curvePros
-                    = cifPlus.getLoggingProperties("Default");
+                    = cifPlus.getLoggingProperties(DataSet.LOGGING_SET_NAME);
             LoggingProperties pro = null;
             for (LoggingProperties curvePro : curvePros) {
                 pro = curvePro;
@@ -355,7 +356,7 @@ public class CifCategory extends LogCategory {
                 LogImageSetHelper helper = getLogImageSetHelper();
                 helper.removeImageSet(loggingName);
             } else {
-                retCode = cifPlus.deleteLogging("Default", loggingName);
+                retCode = cifPlus.deleteLogging(DataSet.LOGGING_SET_NAME, loggingName);
             }
 
             switch (retCode) {
@@ -427,7 +428,7 @@ public class CifCategory extends LogCategory {
             LogCurve curve = null;
 
             int retCode
-                    = cifPlus.createCurve("Default", curveXD, isCleaningData);
+                    = cifPlus.createCurve(DataSet.LOGGING_SET_NAME, curveXD, isCleaningData);
 
             // CifPlus reports success for curve creation with a positive value. Only then is a
             // matching CifCurve object added.
@@ -485,7 +486,7 @@ public class CifCategory extends LogCategory {
             LogCurve curve = null;
 
             int retCode
-                    = cifPlus.createCurve("Default", curveXD);
+                    = cifPlus.createCurve(DataSet.LOGGING_SET_NAME, curveXD);
 
             if (retCode > 0) {
                 if (curveXD instanceof Curve1D) {
@@ -549,7 +550,7 @@ public class CifCategory extends LogCategory {
             }
 
             int retCode
-                    = cifPlus.createTable(tableType, "Default", tableName,
+                    = cifPlus.createTable(tableType, DataSet.LOGGING_SET_NAME, tableName,
                             templateName, tableRecords);
 
             // Table creation fails only on a negative result; zero counts as success.
@@ -601,7 +602,7 @@ public class CifCategory extends LogCategory {
             }
 
             int retCode
-                    = cifPlus.createDoc("Default", docName, filePath);
+                    = cifPlus.createDoc(DataSet.LOGGING_SET_NAME, docName, filePath);
 
             // This overload fails only on a negative result, while createDocument(String) needs a
             // positive one.
@@ -651,7 +652,7 @@ public class CifCategory extends LogCategory {
             LogDocument doc = null;
 
             int retCode
-                    = cifPlus.creatDoc("Default", docName);
+                    = cifPlus.creatDoc(DataSet.LOGGING_SET_NAME, docName);
 
             // Only a positive result counts as success; zero returns null and adds nothing.
             if (retCode > 0) {
@@ -705,7 +706,7 @@ public class CifCategory extends LogCategory {
             open();
         }
 
-        return cifPlus.getLoggingID("Default", loggingName);
+        return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
     }
 
     /**
@@ -856,8 +857,8 @@ public class CifCategory extends LogCategory {
                     // "Default" group. A negative result aborts before anything is added to
                     // loggingList.
                     retCode
-                            = cifPlus.copyLoggingsFrom(srcCifPlus, "Default",
-                                    srcLoggingName, "Default", desLoggingName);
+                            = cifPlus.copyLoggingsFrom(srcCifPlus, DataSet.LOGGING_SET_NAME,
+                                    srcLoggingName, DataSet.LOGGING_SET_NAME, desLoggingName);
                     if (retCode < 0) {
                         return retCode;
                     }
@@ -1233,7 +1234,7 @@ public class CifCategory extends LogCategory {
 
                 retCode
                         = cifPlus
-                        .deleteLogging("Default", loggingName);
+                        .deleteLogging(DataSet.LOGGING_SET_NAME, loggingName);
 
                 switch (retCode) {
                     case -7:
@@ -1448,8 +1449,8 @@ public class CifCategory extends LogCategory {
             // The copy is made inside the same CifPlus file, which acts as both source and
             // destination.
             retCode
-                    = cifPlus.copyLoggingsFrom(cifPlus, "Default", curveName,
-                            "Default", newName);
+                    = cifPlus.copyLoggingsFrom(cifPlus, DataSet.LOGGING_SET_NAME, curveName,
+                            DataSet.LOGGING_SET_NAME, newName);
 
             if (retCode < 0) {
                 lastErrorMsg = ResourceBundle
@@ -1810,7 +1811,7 @@ public class CifCategory extends LogCategory {
 
         int retCode = 0;
         ArrayList<LoggingProperties> recycledPropertiesList
-                = cifPlus.getLoggingProperties("RECYCLE");
+                = cifPlus.getLoggingProperties(DataSet.RECYCLE_SET_NAME);
 
         // Continues after a failure; any failure makes the result -1.
         for (int i = 0; i < recycledPropertiesList.size(); i++) {
@@ -1851,7 +1852,7 @@ public class CifCategory extends LogCategory {
         // Moves the logging back from "RECYCLE" to "Default", keeping its name.
         ret
                 = cifPlus.changeLoggingName(recycledLoggingProperties.getID(),
-                        "Default", loggingName);
+                        DataSet.LOGGING_SET_NAME, loggingName);
 
         if (ret == 0) {
             Logging newLogging = null;
@@ -1906,7 +1907,7 @@ public class CifCategory extends LogCategory {
 
         int retCode = 0;
         ArrayList<LoggingProperties> recycledPropertiesList
-                = cifPlus.getLoggingProperties("RECYCLE");
+                = cifPlus.getLoggingProperties(DataSet.RECYCLE_SET_NAME);
 
         // Same as removeAllRecycledLoggings: any failure makes the result -1.
         for (int i = 0; i < recycledPropertiesList.size(); i++) {
@@ -1951,7 +1952,7 @@ public class CifCategory extends LogCategory {
             if (retCode != -7) {
                 retCode
                         = cifPlus.changeLoggingName(getLoggingID(loggingName),
-                                "RECYCLE", loggingName);
+                                DataSet.RECYCLE_SET_NAME, loggingName);
             }
 
             switch (retCode) {
@@ -2021,7 +2022,7 @@ public class CifCategory extends LogCategory {
             listLogging();
         }
 
-        return cifPlus.getLoggingProperties("RECYCLE");
+        return cifPlus.getLoggingProperties(DataSet.RECYCLE_SET_NAME);
     }
 
     public boolean isSupportRecycled() {
@@ -2060,7 +2061,7 @@ public class CifCategory extends LogCategory {
         }
 
 
-        int retCode = cifPlus.createTDSCurve("Default", tdsName);
+        int retCode = cifPlus.createTDSCurve(DataSet.LOGGING_SET_NAME, tdsName);
 
         // Only a negative result counts as failure.
         if (retCode < 0) {
@@ -2079,7 +2080,7 @@ public class CifCategory extends LogCategory {
      * and are skipped.
      */
     protected void deleteTimeDataSampleCifID(String tdsName) throws Exception {
-        int loggingID = cifPlus.getLoggingID("Default", tdsName);
+        int loggingID = cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, tdsName);
 
         TableRecords tableRecords = new TableRecords();
         cifPlus.readTableRecords(loggingID, tableRecords);

@@ -3,6 +3,7 @@ package cif.cifplus.io;
 import cif.base.Global;
 import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogCurve1D;
@@ -493,7 +494,7 @@ public class CifCurve1D extends LogCurve1D {
 	 */
 	public int getLoggingID() {
 		// Not cached. Each call looks the ID up by name in "Default", so it follows renames.
-		return cifPlus.getLoggingID("Default", loggingName);
+		return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
 	}
 
 	public boolean changeCurveTimeParameter(double newStartTime, double newTimeLevel) {

@@ -3,6 +3,7 @@ package cif.cifplus.io;
 import cif.base.Global;
 import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogCurve2D;
@@ -880,7 +881,7 @@ public class CifCurve2D extends LogCurve2D {
         // The ID is looked up by the current loggingName in the "Default" group on every call. It
         // is never cached, so it stays correct only while loggingName matches the name stored in
         // CifPlus.
-        return cifPlus.getLoggingID("Default", loggingName);
+        return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
     }
 
 

@@ -3,6 +3,7 @@ package cif.cifplus.io;
 import cif.base.Global;
 import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.bufferedpool.Array3D;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
@@ -891,7 +892,7 @@ public class CifCurve3D extends LogCurve3D {
         // The ID is looked up by name under "Default" on every call and is never cached, so it
         // always follows loggingName. Anything that renames this curve in cifPlus must also update
         // loggingName, or later lookups will use the old name.
-        return this.cifPlus.getLoggingID("Default", this.loggingName);
+        return this.cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, this.loggingName);
     }
 
     /**
