@@ -200,10 +200,7 @@ public class CifCategory extends LogCategory {
             loggingList.clear();
             ArrayList<LoggingProperties> curvePros
                     = cifPlus.getLoggingProperties(DataSet.LOGGING_SET_NAME);
-            LoggingProperties pro = null;
-            for (LoggingProperties curvePro : curvePros) {
-                pro = curvePro;
-
+            for (LoggingProperties pro : curvePros) {
                 switch (pro.getLoggingType()) {
                     case CifLoggingInfo.LOGGING_CURVE1D:
 
