@@ -1629,7 +1629,7 @@ public class CifCategory extends LogCategory {
 
         TableFields tableFields = tableRecords.getTableFields();
 
-        boolean flag = false;
+        boolean converted = false;
 
         for (int j = 0; j < table.getColumnCount(); j++) {
             // Only columns of data type 11 are rescaled. All other columns are written back with
@@ -1646,17 +1646,17 @@ public class CifCategory extends LogCategory {
                 // values twice. 0.3048 is metres per foot, so 1000 feet becomes 304.8 metres.
                 if (newDepthUnit.equals("meter")) {
                     tableRecords.setRecordDoubleData(k, j, depth * 0.3048);
-                    flag = true;
+                    converted = true;
                 } else if (newDepthUnit.equals("feet")) {
                     tableRecords.setRecordDoubleData(k, j, depth / 0.3048);
-                    flag = true;
+                    converted = true;
                 }
             }
         }
 
-        // Units other than "meter" or "feet" leave flag false, so the table is not rewritten at
+        // Units other than "meter" or "feet" leave converted false, so the table is not rewritten at
         // all.
-        if (flag) {
+        if (converted) {
             table.writeTableRecords(tableRecords);
         }
     }
