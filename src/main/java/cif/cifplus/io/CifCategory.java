@@ -1032,7 +1032,7 @@ public class CifCategory extends LogCategory {
         // Documents are copied in chunks of at most 4 MiB (4 * 1024 * 1024 bytes). For example, a
         // 10 MiB document is read as 4, 4 and 2 MiB. An empty document skips the loop but is still
         // flushed.
-        int readingNum = (readCount > (dataCount) ? (dataCount) : readCount);
+        int readingNum = (readCount > dataCount ? dataCount : readCount);
 
         while (indexToRead < dataCount) {
             if (dataCount - indexToRead < readingNum) {
