@@ -2,7 +2,9 @@ package cif.cifplus.io;
 
 import cif.base.Global;
 import cif.baseutil.PathUtil;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.IDataFormat;
 import cif.dataengine.ProgressInfo;
 import cif.dataengine.io.AbstractCorePicture;
@@ -109,7 +111,7 @@ public class CifCategory extends LogCategory {
         }
 
         String cifPlusFileName = getCifplusFilePath();
-        int retCode = cifPlus.openCifPlusFile(cifPlusFileName, 1);
+        int retCode = cifPlus.openCifPlusFile(cifPlusFileName, CifPlus.CIFPLUS_OPEN_RW);
         if (retCode == 0) {
             cifPlusIsOpened = true;
         }
@@ -197,39 +199,36 @@ public class CifCategory extends LogCategory {
             // Logging types not handled in the switch are skipped silently.
             loggingList.clear();
             ArrayList<LoggingProperties> curvePros
-                    = cifPlus.getLoggingProperties("Default");
-            LoggingProperties pro = null;
-            for (LoggingProperties curvePro : curvePros) {
-                pro = curvePro;
-
+                    = cifPlus.getLoggingProperties(DataSet.LOGGING_SET_NAME);
+            for (LoggingProperties pro : curvePros) {
                 switch (pro.getLoggingType()) {
-                    case 1:
+                    case CifLoggingInfo.LOGGING_CURVE1D:
 
                         loggingList.add(new CifCurve1D(this,
                                 pro.getLoggingName()));
 
                         break;
-                    case 2:
+                    case CifLoggingInfo.LOGGING_CURVE2D:
                         loggingList.add(new CifCurve2D(this,
                                 pro.getLoggingName()));
                         break;
-                    case 3:
+                    case CifLoggingInfo.LOGGING_CURVE3D:
                         loggingList.add(new CifCurve3D(this,
                                 pro.getLoggingName()));
                         break;
-                    case 4:
+                    case CifLoggingInfo.LOGGING_DOC:
                         loggingList.add(new CifDocument(this,
                                 pro.getLoggingName()));
                         break;
-                    case 5:
-                    case 6:
+                    case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                    case CifLoggingInfo.LOGGING_PARAM_TABLE:
                     case 7:
-                    case 8:
+                    case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                         loggingList.add(
                                 new CifTable(this, pro.getLoggingName(),
                                         pro.getLoggingType()));
                         break;
-                    case 20:
+                    case CifLoggingInfo.LOGGING_TDS:
                         loggingList.add(new CifTDSCurve(this, pro.getLoggingName()));
                         break;
                 }
@@ -291,19 +290,19 @@ public class CifCategory extends LogCategory {
                 // current minimum also replaces it. The sentinels 99999.0 and -99999.0 are
                 // overwritten by the first curve. If the list holds no curves, they reach
                 // resetDepth unchanged.
-                if ((double) (tempStartDepth - startDepth) < 1.0E-5) {
+                if (tempStartDepth - startDepth < 1.0E-5) {
                     startDepth = tempStartDepth;
                 }
 
                 // Keeps the largest end depth, using the same 1.0E-5 tolerance in the opposite
                 // direction.
-                if ((double) (endDepth - tempEndDepth) < 1.0E-5) {
+                if (endDepth - tempEndDepth < 1.0E-5) {
                     endDepth = tempEndDepth;
                 }
 
                 // The category depth level becomes the finest step among the curves. For example,
                 // curves stepping 0.125 and 0.1 leave depLevel at 0.1.
-                if ((double) (tempDepLevel - depLevel) < 1.0E-5) {
+                if (tempDepLevel - depLevel < 1.0E-5) {
                     depLevel = tempDepLevel;
                 }
             }
@@ -354,7 +353,7 @@ public class CifCategory extends LogCategory {
                 LogImageSetHelper helper = getLogImageSetHelper();
                 helper.removeImageSet(loggingName);
             } else {
-                retCode = cifPlus.deleteLogging("Default", loggingName);
+                retCode = cifPlus.deleteLogging(DataSet.LOGGING_SET_NAME, loggingName);
             }
 
             switch (retCode) {
@@ -423,10 +422,10 @@ public class CifCategory extends LogCategory {
                 return null;
             }
 
-            Object curve = null;
+            LogCurve curve = null;
 
             int retCode
-                    = cifPlus.createCurve("Default", curveXD, isCleaningData);
+                    = cifPlus.createCurve(DataSet.LOGGING_SET_NAME, curveXD, isCleaningData);
 
             // CifPlus reports success for curve creation with a positive value. Only then is a
             // matching CifCurve object added.
@@ -440,10 +439,10 @@ public class CifCategory extends LogCategory {
                 }
 
 
-                loggingList.add((Logging) curve);
+                loggingList.add(curve);
             }
 
-            return (LogCurve) curve;
+            return curve;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -481,10 +480,10 @@ public class CifCategory extends LogCategory {
                 return null;
             }
 
-            Object curve = null;
+            LogCurve curve = null;
 
             int retCode
-                    = cifPlus.createCurve("Default", curveXD);
+                    = cifPlus.createCurve(DataSet.LOGGING_SET_NAME, curveXD);
 
             if (retCode > 0) {
                 if (curveXD instanceof Curve1D) {
@@ -496,10 +495,10 @@ public class CifCategory extends LogCategory {
                 }
 
 
-                loggingList.add((Logging) curve);
+                loggingList.add(curve);
             }
 
-            return (LogCurve) curve;
+            return curve;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -548,7 +547,7 @@ public class CifCategory extends LogCategory {
             }
 
             int retCode
-                    = cifPlus.createTable(tableType, "Default", tableName,
+                    = cifPlus.createTable(tableType, DataSet.LOGGING_SET_NAME, tableName,
                             templateName, tableRecords);
 
             // Table creation fails only on a negative result; zero counts as success.
@@ -600,7 +599,7 @@ public class CifCategory extends LogCategory {
             }
 
             int retCode
-                    = cifPlus.createDoc("Default", docName, filePath);
+                    = cifPlus.createDoc(DataSet.LOGGING_SET_NAME, docName, filePath);
 
             // This overload fails only on a negative result, while createDocument(String) needs a
             // positive one.
@@ -650,7 +649,7 @@ public class CifCategory extends LogCategory {
             LogDocument doc = null;
 
             int retCode
-                    = cifPlus.createDoc("Default", docName);
+                    = cifPlus.createDoc(DataSet.LOGGING_SET_NAME, docName);
 
             // Only a positive result counts as success; zero returns null and adds nothing.
             if (retCode > 0) {
@@ -704,7 +703,7 @@ public class CifCategory extends LogCategory {
             open();
         }
 
-        return cifPlus.getLoggingID("Default", loggingName);
+        return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
     }
 
     /**
@@ -748,12 +747,12 @@ public class CifCategory extends LogCategory {
             }
 
             File categoryDir = new File(wellPath + File.separator + categoryName);
-            File newCategorDir = new File(wellPath + File.separator + newCategoryName);
+            File newCategoryDir = new File(wellPath + File.separator + newCategoryName);
 
             // A directory with the category's name beside the .cifp file is renamed with it, but
             // only when one exists.
             if (categoryDir.exists() && categoryDir.isDirectory()) {
-                if (!categoryDir.renameTo(newCategorDir)) {
+                if (!categoryDir.renameTo(newCategoryDir)) {
                     lastErrorMsg = ResourceBundle
                             .getBundle("cif/cifplus/io/Bundle")
                             .getString("CifCategory.rename.lastErrorMsg3");
@@ -848,15 +847,15 @@ public class CifCategory extends LogCategory {
                 // data and supplies the new Logging object (case 21 below).
                 if (!(srcLogging instanceof LogImageSet)) {
                     srcCifPlus
-                            = (CifPlus) ((CifCategory) ((CifCategory) srcLogging
-                                    .getCategory())).getCifPlus();
+                            = ((CifCategory) srcLogging
+                                    .getCategory()).getCifPlus();
 
                     // The destination logging is created under desLoggingName in this file's
                     // "Default" group. A negative result aborts before anything is added to
                     // loggingList.
                     retCode
-                            = cifPlus.copyLoggingsFrom(srcCifPlus, "Default",
-                                    srcLoggingName, "Default", desLoggingName);
+                            = cifPlus.copyLoggingsFrom(srcCifPlus, DataSet.LOGGING_SET_NAME,
+                                    srcLoggingName, DataSet.LOGGING_SET_NAME, desLoggingName);
                     if (retCode < 0) {
                         return retCode;
                     }
@@ -864,33 +863,33 @@ public class CifCategory extends LogCategory {
 
                 byte loggingType = srcLogging.getLoggingType();
 
-                Object newLogging = null;
+                Logging newLogging = null;
 
                 switch (loggingType) {
-                    case 1:
+                    case CifLoggingInfo.LOGGING_CURVE1D:
                         newLogging
                                 = new CifCurve1D(this, desLoggingName);
                         break;
-                    case 2:
+                    case CifLoggingInfo.LOGGING_CURVE2D:
                         newLogging
                                 = new CifCurve2D(this, desLoggingName);
                         break;
-                    case 3:
+                    case CifLoggingInfo.LOGGING_CURVE3D:
                         newLogging
                                 = new CifCurve3D(this, desLoggingName);
                         break;
-                    case 4:
+                    case CifLoggingInfo.LOGGING_DOC:
                         newLogging
                                 = new CifDocument(this, desLoggingName);
                         break;
-                    case 5:
-                    case 6:
+                    case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                    case CifLoggingInfo.LOGGING_PARAM_TABLE:
                     case 7:
-                    case 8:
+                    case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                         newLogging
                                 = new CifTable(this, desLoggingName, loggingType);
                         break;
-                    case 20:
+                    case CifLoggingInfo.LOGGING_TDS:
                         newLogging = new CifTDSCurve(this, desLoggingName);
                         break;
                     case 21:
@@ -899,7 +898,7 @@ public class CifCategory extends LogCategory {
                         break;
                 }
 
-                loggingList.add((Logging) newLogging);
+                loggingList.add(newLogging);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return -1;
@@ -925,9 +924,9 @@ public class CifCategory extends LogCategory {
         // 7 are converted. Any other logging type keeps the source unit.
         if (!desDepthUnit.equals(srcDepthUnit)) {
             switch (loggingType) {
-                case 1:
-                case 2:
-                case 3:
+                case CifLoggingInfo.LOGGING_CURVE1D:
+                case CifLoggingInfo.LOGGING_CURVE2D:
+                case CifLoggingInfo.LOGGING_CURVE3D:
 
                     try {
                         cifPlus.changeLoggingDepthUnit(getLoggingID(desLoggingName),
@@ -938,7 +937,7 @@ public class CifCategory extends LogCategory {
                     }
 
                     break;
-                case 5:
+                case CifLoggingInfo.LOGGING_COMMON_TABLE:
                 case 7:
                     changeTableDepthUnit(getLogCommonTable(desLoggingName),
                             desDepthUnit);
@@ -959,19 +958,19 @@ public class CifCategory extends LogCategory {
 
         LoggingProperties loggingProperties = srcLogging.getLoggingProperties();
         int loggingType = srcLogging.getLoggingType();
-        Object curve = null;
+        CurveXD curve = null;
 
         switch (loggingType) {
-            case 1:
-            case 2:
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE1D:
+            case CifLoggingInfo.LOGGING_CURVE2D:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 break;
-            case 4:
+            case CifLoggingInfo.LOGGING_DOC:
                 return copyDoc((LogDocument) srcLogging, newLoggingName);
-            case 5:
-            case 6:
+            case CifLoggingInfo.LOGGING_COMMON_TABLE:
+            case CifLoggingInfo.LOGGING_PARAM_TABLE:
             case 7:
-            case 8:
+            case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                 return copyTable((LogTable) srcLogging, newLoggingName);
             default:
                 // TDS curves and image sets have no copy path here.
@@ -979,23 +978,23 @@ public class CifCategory extends LogCategory {
         }
 
         switch (loggingType) {
-            case 1:
+            case CifLoggingInfo.LOGGING_CURVE1D:
                 curve = new Curve1D();
                 break;
-            case 2:
+            case CifLoggingInfo.LOGGING_CURVE2D:
                 curve = new Curve2D();
                 break;
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 curve = new Curve3D();
                 break;
             default:
                 break;
         }
 
-        ((CurveXD) curve).getInfoFromLoggingProperties(loggingProperties);
-        ((CurveXD) curve).setCurveName(newLoggingName);
+        curve.getInfoFromLoggingProperties(loggingProperties);
+        curve.setCurveName(newLoggingName);
 
-        return copyCurve(srcLogging, (CurveXD) curve);
+        return copyCurve(srcLogging, curve);
     }
 
     private int copyTable(LogTable srcTable, String newTableName) {
@@ -1033,7 +1032,7 @@ public class CifCategory extends LogCategory {
         // Documents are copied in chunks of at most 4 MiB (4 * 1024 * 1024 bytes). For example, a
         // 10 MiB document is read as 4, 4 and 2 MiB. An empty document skips the loop but is still
         // flushed.
-        int readingNum = (readCount > (dataCount) ? (dataCount) : readCount);
+        int readingNum = (readCount > dataCount ? dataCount : readCount);
 
         while (indexToRead < dataCount) {
             if (dataCount - indexToRead < readingNum) {
@@ -1069,7 +1068,7 @@ public class CifCategory extends LogCategory {
         // 1010.0 and level 0.125 give 80 + 1.5 = 81.5, which truncates to 81 samples.
         int dataCount
                 = (int) (((curveXD.getEndDepth() - startDep) / depLevel) + 1.5);
-        int readCount = computReadRowCount(curveType, properties);
+        int readCount = computeReadRowCount(curveType, properties);
         int indexToRead = 0;
         double readDep = startDep;
 
@@ -1080,12 +1079,12 @@ public class CifCategory extends LogCategory {
         double[][] data2D = null, sliceData = null;
         double[][][] data3D = null;
         LogCurve1D srcCurve1D;
-        LogCurve2D oldCurve2D;
-        LogCurve3D oldCurve3D;
+        LogCurve2D srcCurve2D;
+        LogCurve3D srcCurve3D;
 
         switch (curveType) {
 
-            case 1:
+            case CifLoggingInfo.LOGGING_CURVE1D:
 
                 srcCurve1D = (LogCurve1D) srcLogging;
 
@@ -1106,15 +1105,15 @@ public class CifCategory extends LogCategory {
                 }
                 ((LogCurve1D) curve).flush();
                 break;
-            case 2:
-                oldCurve2D = (LogCurve2D) srcLogging;
+            case CifLoggingInfo.LOGGING_CURVE2D:
+                srcCurve2D = (LogCurve2D) srcLogging;
 
                 while (indexToRead < dataCount) {
                     if (dataCount - indexToRead < readingNum) {
                         readingNum = dataCount - indexToRead;
                     }
                     data2D = new double[readingNum][properties.getTimeSampleNum()];
-                    oldCurve2D.readData(readDep, depLevel, readingNum, data2D, null);
+                    srcCurve2D.readData(readDep, depLevel, readingNum, data2D, null);
                     ((LogCurve2D) curve).writeData(readDep, readingNum, data2D, null);
 
                     indexToRead += readingNum;
@@ -1122,11 +1121,11 @@ public class CifCategory extends LogCategory {
                 }
                 ((LogCurve2D) curve).flush();
                 break;
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 int arrayNum = properties.getArrayNum();
                 int timeSampleNum = properties.getTimeSampleNum();
 
-                oldCurve3D = (LogCurve3D) srcLogging;
+                srcCurve3D = (LogCurve3D) srcLogging;
 
                 while (indexToRead < dataCount) {
                     if (dataCount - indexToRead < readingNum) {
@@ -1140,7 +1139,7 @@ public class CifCategory extends LogCategory {
 
                     for (int i = 0; i < arrayNum; i++) {
                         sliceData = new double[readingNum][timeSampleNum];
-                        oldCurve3D.readData(readDep, readingNum, i, sliceData, null);
+                        srcCurve3D.readData(readDep, readingNum, i, sliceData, null);
 
                         for (int j = 0; j < readingNum; j++) {
                             System.arraycopy(sliceData[j], 0, data3D[j][i], 0, timeSampleNum);
@@ -1159,7 +1158,7 @@ public class CifCategory extends LogCategory {
         return 0;
     }
 
-    private int computReadRowCount(byte curveType, LoggingProperties logPros) {
+    private int computeReadRowCount(byte curveType, LoggingProperties logPros) {
         // The chunk size is chosen so that one chunk of raw samples stays near 512 KB, whatever
         // the curve shape. A row larger than that is copied one row at a time.
         int allowMaxSize = 512 * 1024; // Allow max size reading: 512KB;
@@ -1167,14 +1166,14 @@ public class CifCategory extends LogCategory {
         int size = Global.sizeof(logPros.getDataType());
 
         switch (curveType) {
-            case 1:
+            case CifLoggingInfo.LOGGING_CURVE1D:
                 // For example, if Global.sizeof reports 8 bytes for the data type, a 1D curve is
                 // copied 65536 rows at a time. A 2D curve with 256 time samples is copied 256 rows
                 // at a time (524288 / 8 / 256).
                 return (allowMaxSize / size);
-            case 2:
+            case CifLoggingInfo.LOGGING_CURVE2D:
                 return Math.max(1, allowMaxSize / size / logPros.getTimeSampleNum());
-            case 3:
+            case CifLoggingInfo.LOGGING_CURVE3D:
                 return Math.max(1, allowMaxSize / size / logPros.getArrayNum() / logPros
                         .getTimeSampleNum());
         }
@@ -1232,7 +1231,7 @@ public class CifCategory extends LogCategory {
 
                 retCode
                         = cifPlus
-                        .deleteLogging("Default", loggingName);
+                        .deleteLogging(DataSet.LOGGING_SET_NAME, loggingName);
 
                 switch (retCode) {
                     case -7:
@@ -1352,16 +1351,16 @@ public class CifCategory extends LogCategory {
     }
 
     /**
-     * Renames curve names in the category. Set prephix to empty when rename
+     * Renames curve names in the category. Set prefix to empty when rename
      * the curve without prefix; ditto for postfix.
      *
      * @param curveNames curve names which should be renamed.
-     * @param prephix new curve name prefix.
+     * @param prefix new curve name prefix.
      * @param postfix new curve name postfix.
      *
      * @return 0 if succeeds, -1 otherwise.
      */
-    public int renameCurves(String[] curveNames, String prephix, String postfix) {
+    public int renameCurves(String[] curveNames, String prefix, String postfix) {
         if (curveNames == null) {
             lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle")
                     .getString("CifCategory.renameCurves.lastErrorMsg1");
@@ -1385,10 +1384,10 @@ public class CifCategory extends LogCategory {
                 return -1;
             }
 
-            // prephix and postfix must not be null: Java string concatenation would insert the
+            // prefix and postfix must not be null: Java string concatenation would insert the
             // text "null" into the name. Renames done for earlier names are kept when a later one
             // fails.
-            newName = prephix + curveNames[i] + postfix;
+            newName = prefix + curveNames[i] + postfix;
 
             if (getLogging(newName) != null) {
                 lastErrorMsg = newName + ResourceBundle
@@ -1432,7 +1431,7 @@ public class CifCategory extends LogCategory {
             return -1;
         }
 
-        Object logging = getLogging(newName);
+        Logging logging = getLogging(newName);
 
         if (logging != null) {
             lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle")
@@ -1447,8 +1446,8 @@ public class CifCategory extends LogCategory {
             // The copy is made inside the same CifPlus file, which acts as both source and
             // destination.
             retCode
-                    = cifPlus.copyLoggingsFrom(cifPlus, "Default", curveName,
-                            "Default", newName);
+                    = cifPlus.copyLoggingsFrom(cifPlus, DataSet.LOGGING_SET_NAME, curveName,
+                            DataSet.LOGGING_SET_NAME, newName);
 
             if (retCode < 0) {
                 lastErrorMsg = ResourceBundle
@@ -1460,30 +1459,30 @@ public class CifCategory extends LogCategory {
             byte loggingType = srcLog.getLoggingType();
 
             switch (loggingType) {
-                case 1:
+                case CifLoggingInfo.LOGGING_CURVE1D:
                     logging = new CifCurve1D(this, newName);
                     break;
-                case 2:
+                case CifLoggingInfo.LOGGING_CURVE2D:
                     logging = new CifCurve2D(this, newName);
                     break;
-                case 3:
+                case CifLoggingInfo.LOGGING_CURVE3D:
                     logging = new CifCurve3D(this, newName);
                     break;
-                case 4:
+                case CifLoggingInfo.LOGGING_DOC:
                     logging = new CifDocument(this, newName);
                     break;
-                case 5:
-                case 6:
+                case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                case CifLoggingInfo.LOGGING_PARAM_TABLE:
                 case 7:
-                case 8:
+                case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                     logging = new CifTable(this, newName, loggingType);
                     break;
-                case 20:
+                case CifLoggingInfo.LOGGING_TDS:
                     logging = new CifTDSCurve(this, newName);
                     break;
             }
 
-            loggingList.add((Logging) logging);
+            loggingList.add(logging);
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -1630,7 +1629,7 @@ public class CifCategory extends LogCategory {
 
         TableFields tableFields = tableRecords.getTableFields();
 
-        boolean flag = false;
+        boolean converted = false;
 
         for (int j = 0; j < table.getColumnCount(); j++) {
             // Only columns of data type 11 are rescaled. All other columns are written back with
@@ -1647,17 +1646,17 @@ public class CifCategory extends LogCategory {
                 // values twice. 0.3048 is metres per foot, so 1000 feet becomes 304.8 metres.
                 if (newDepthUnit.equals("meter")) {
                     tableRecords.setRecordDoubleData(k, j, depth * 0.3048);
-                    flag = true;
+                    converted = true;
                 } else if (newDepthUnit.equals("feet")) {
                     tableRecords.setRecordDoubleData(k, j, depth / 0.3048);
-                    flag = true;
+                    converted = true;
                 }
             }
         }
 
-        // Units other than "meter" or "feet" leave flag false, so the table is not rewritten at
+        // Units other than "meter" or "feet" leave converted false, so the table is not rewritten at
         // all.
-        if (flag) {
+        if (converted) {
             table.writeTableRecords(tableRecords);
         }
     }
@@ -1808,12 +1807,12 @@ public class CifCategory extends LogCategory {
         }
 
         int retCode = 0;
-        ArrayList<LoggingProperties> recycledLoggingPropertieses
-                = cifPlus.getLoggingProperties("RECYCLE");
+        ArrayList<LoggingProperties> recycledPropertiesList
+                = cifPlus.getLoggingProperties(DataSet.RECYCLE_SET_NAME);
 
         // Continues after a failure; any failure makes the result -1.
-        for (int i = 0; i < recycledLoggingPropertieses.size(); i++) {
-            if (removeRecycledLogging(recycledLoggingPropertieses
+        for (int i = 0; i < recycledPropertiesList.size(); i++) {
+            if (removeRecycledLogging(recycledPropertiesList
                     .get(i)) != 0) {
                 retCode = -1;
             }
@@ -1850,34 +1849,34 @@ public class CifCategory extends LogCategory {
         // Moves the logging back from "RECYCLE" to "Default", keeping its name.
         ret
                 = cifPlus.changeLoggingName(recycledLoggingProperties.getID(),
-                        "Default", loggingName);
+                        DataSet.LOGGING_SET_NAME, loggingName);
 
         if (ret == 0) {
-            Object newLogging = null;
+            Logging newLogging = null;
 
             switch (recycledLoggingProperties.getLoggingType()) {
-                case 1:
+                case CifLoggingInfo.LOGGING_CURVE1D:
                     newLogging = new CifCurve1D(this, loggingName);
                     break;
-                case 2:
+                case CifLoggingInfo.LOGGING_CURVE2D:
                     newLogging = new CifCurve2D(this, loggingName);
                     break;
-                case 3:
+                case CifLoggingInfo.LOGGING_CURVE3D:
                     newLogging = new CifCurve3D(this, loggingName);
                     break;
-                case 4:
+                case CifLoggingInfo.LOGGING_DOC:
                     newLogging = new CifDocument(this, loggingName);
                     break;
-                case 5:
-                case 6:
+                case CifLoggingInfo.LOGGING_COMMON_TABLE:
+                case CifLoggingInfo.LOGGING_PARAM_TABLE:
                 case 7:
-                case 8:
+                case CifLoggingInfo.LOGGING_DEPTH_REFERENCE:
                     newLogging
                             = new CifTable(this, loggingName,
                                     recycledLoggingProperties
                                     .getLoggingType());
                     break;
-                case 20:
+                case CifLoggingInfo.LOGGING_TDS:
                     newLogging = new CifTDSCurve(this, loggingName);
                     break;
             }
@@ -1886,7 +1885,7 @@ public class CifCategory extends LogCategory {
                 return -1;
             }
 
-            loggingList.add((Logging) newLogging);
+            loggingList.add(newLogging);
             // Recycling narrowed the range to the loggings left; the restored one widens it again.
             resetCategoryDepthRangeAndDepLevel();
         }
@@ -1904,12 +1903,12 @@ public class CifCategory extends LogCategory {
         }
 
         int retCode = 0;
-        ArrayList<LoggingProperties> recycledLoggingPropertieses
-                = cifPlus.getLoggingProperties("RECYCLE");
+        ArrayList<LoggingProperties> recycledPropertiesList
+                = cifPlus.getLoggingProperties(DataSet.RECYCLE_SET_NAME);
 
         // Same as removeAllRecycledLoggings: any failure makes the result -1.
-        for (int i = 0; i < recycledLoggingPropertieses.size(); i++) {
-            if (restoreRecycledLogging(recycledLoggingPropertieses
+        for (int i = 0; i < recycledPropertiesList.size(); i++) {
+            if (restoreRecycledLogging(recycledPropertiesList
                     .get(i)) != 0) {
                 retCode = -1;
             }
@@ -1950,7 +1949,7 @@ public class CifCategory extends LogCategory {
             if (retCode != -7) {
                 retCode
                         = cifPlus.changeLoggingName(getLoggingID(loggingName),
-                                "RECYCLE", loggingName);
+                                DataSet.RECYCLE_SET_NAME, loggingName);
             }
 
             switch (retCode) {
@@ -2020,7 +2019,7 @@ public class CifCategory extends LogCategory {
             listLogging();
         }
 
-        return cifPlus.getLoggingProperties("RECYCLE");
+        return cifPlus.getLoggingProperties(DataSet.RECYCLE_SET_NAME);
     }
 
     public boolean isSupportRecycled() {
@@ -2059,7 +2058,7 @@ public class CifCategory extends LogCategory {
         }
 
 
-        int retCode = cifPlus.createTDSCurve("Default", tdsName);
+        int retCode = cifPlus.createTDSCurve(DataSet.LOGGING_SET_NAME, tdsName);
 
         // Only a negative result counts as failure.
         if (retCode < 0) {
@@ -2078,7 +2077,7 @@ public class CifCategory extends LogCategory {
      * and are skipped.
      */
     protected void deleteTimeDataSampleCifID(String tdsName) throws Exception {
-        int loggingID = cifPlus.getLoggingID("Default", tdsName);
+        int loggingID = cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, tdsName);
 
         TableRecords tableRecords = new TableRecords();
         cifPlus.readTableRecords(loggingID, tableRecords);

@@ -1,7 +1,9 @@
 package cif.cifplus.io;
 
 import cif.base.Global;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogCurve1D;
@@ -23,7 +25,7 @@ public class CifCurve1D extends LogCurve1D {
 
 	public CifCurve1D(LogCategory category, String loggingName) {
 		super(category, loggingName);
-		loggingType = 1;
+		loggingType = CifLoggingInfo.LOGGING_CURVE1D;
 		// The category must be a CifCategory, otherwise construction throws ClassCastException.
 		this.cifPlus = ((CifCategory) category).getCifPlus();
 	}
@@ -492,7 +494,7 @@ public class CifCurve1D extends LogCurve1D {
 	 */
 	public int getLoggingID() {
 		// Not cached. Each call looks the ID up by name in "Default", so it follows renames.
-		return cifPlus.getLoggingID("Default", loggingName);
+		return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
 	}
 
 	public boolean changeCurveTimeParameter(double newStartTime, double newTimeLevel) {

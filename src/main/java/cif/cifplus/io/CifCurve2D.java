@@ -1,7 +1,9 @@
 package cif.cifplus.io;
 
 import cif.base.Global;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogCurve2D;
@@ -38,7 +40,7 @@ public class CifCurve2D extends LogCurve2D {
     public CifCurve2D(LogCategory category, String loggingName) {
         super(category, loggingName);
 
-        super.loggingType = 2;
+        loggingType = CifLoggingInfo.LOGGING_CURVE2D;
         // The category must be a CifCategory; any other LogCategory makes this cast throw
         // ClassCastException. The CifPlus obtained here is used for every later lookup, so a curve
         // is tied to its category's file for life.
@@ -879,7 +881,7 @@ public class CifCurve2D extends LogCurve2D {
         // The ID is looked up by the current loggingName in the "Default" group on every call. It
         // is never cached, so it stays correct only while loggingName matches the name stored in
         // CifPlus.
-        return cifPlus.getLoggingID("Default", loggingName);
+        return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
     }
 
 

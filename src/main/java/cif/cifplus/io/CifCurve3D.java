@@ -1,7 +1,9 @@
 package cif.cifplus.io;
 
 import cif.base.Global;
+import cif.cifplus.CifLoggingInfo;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.bufferedpool.Array3D;
 import cif.dataengine.bufferedpool.BufferedCurve;
 import cif.dataengine.io.LogCategory;
@@ -24,7 +26,7 @@ public class CifCurve3D extends LogCurve3D {
     public CifCurve3D(LogCategory category, String loggingName) {
         super(category, loggingName);
         // This is set after super(), so it replaces any value the base constructor assigned.
-        this.loggingType = 3;
+        this.loggingType = CifLoggingInfo.LOGGING_CURVE3D;
         // The category must be a CifCategory. Any other LogCategory fails this cast with
         // ClassCastException during construction.
         this.cifPlus = ((CifCategory) category).getCifPlus();
@@ -890,7 +892,7 @@ public class CifCurve3D extends LogCurve3D {
         // The ID is looked up by name under "Default" on every call and is never cached, so it
         // always follows loggingName. Anything that renames this curve in cifPlus must also update
         // loggingName, or later lookups will use the old name.
-        return this.cifPlus.getLoggingID("Default", this.loggingName);
+        return this.cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, this.loggingName);
     }
 
     /**
@@ -939,8 +941,7 @@ public class CifCurve3D extends LogCurve3D {
         // The caller's 3D array is wrapped in a new Array3D on each call and handed to
         // readData3DWithoutBuffer. The wrapper is not kept after the call, but the shared
         // BufferedCurve is still created if missing.
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
 
@@ -948,92 +949,81 @@ public class CifCurve3D extends LogCurve3D {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, int[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, long[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, float[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
     public int readDataWithoutBuffer(double startDepth, int dataCount, double[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, dataCount, new Array3D(buffer), readMode);
     }
 
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, byte[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, byte[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        // lev is passed between startDepth and dataCount, in the same order this method receives
+        // depthLevel is passed between startDepth and dataCount, in the same order this method receives
         // it.
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, short[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, short[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, int[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, int[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, long[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, long[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, float[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, float[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
-    public int readDataWithoutBuffer(double startDepth, double lev, int dataCount, double[][][] buffer, ReadMode readMode) {
+    public int readDataWithoutBuffer(double startDepth, double depthLevel, int dataCount, double[][][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        Array3D onceBuffer = new Array3D(buffer);
-        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, lev, dataCount, onceBuffer, readMode);
+        return this.bufferedCurve.readData3DWithoutBuffer(startDepth, depthLevel, dataCount, new Array3D(buffer), readMode);
     }
 
 }
