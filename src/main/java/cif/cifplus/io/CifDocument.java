@@ -2,6 +2,8 @@ package cif.cifplus.io;
 
 import cif.base.Global;
 import cif.cifplus.CifPlus;
+import cif.cifplus.CifLoggingInfo;
+import cif.cifplus.DataSet;
 import cif.dataengine.ProgressInfo;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogDocument;
@@ -17,7 +19,7 @@ public class CifDocument extends LogDocument {
     
     public CifDocument(LogCategory category, String docName) {
         super(category, docName);
-        loggingType = 4;
+        loggingType = CifLoggingInfo.LOGGING_DOC;
         this.cifPlus = ((CifCategory)category).getCifPlus();
     }
     
@@ -96,7 +98,7 @@ public class CifDocument extends LogDocument {
      * Looked up by name in "Default" on every call, so the ID follows loggingName after a rename.
      */
     public int getLoggingID() {
-        return cifPlus.getLoggingID("Default", loggingName);
+        return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
     }
 
     @Override

@@ -2,6 +2,8 @@ package cif.cifplus.io;
 
 import cif.base.Global;
 import cif.cifplus.CifPlus;
+import cif.cifplus.CifLoggingInfo;
+import cif.cifplus.DataSet;
 import cif.dataengine.io.DepthRecord;
 import cif.dataengine.io.LogTDSCurve;
 import cif.dataengine.io.LoggingProperties;
@@ -22,8 +24,8 @@ public class CifTDSCurve extends LogTDSCurve {
     public CifTDSCurve(CifCategory cifCategory, String curveName) {
         super(cifCategory, curveName);
         cifPlus = cifCategory.getCifPlus();
-        loggingType = 20;
-        loggingID = cifPlus.getLoggingID("Default", loggingName);
+        loggingType = CifLoggingInfo.LOGGING_TDS;
+        loggingID = cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
         // Records must be read before loadBlockOffset, which derives the end offsets from them.
         cifPlus.readTableRecords(loggingID, bufferedRecords);
         loadBlockOffset();
@@ -85,7 +87,7 @@ public class CifTDSCurve extends LogTDSCurve {
                 offset = map.get(cifID);
                 // The strict '<' means a block that would end exactly on the data capacity of
                 // (blockNum - 1) * 4096 bytes (the first block is the header) is not placed there.
-                if (offset + byteSize < (blockNum - 1) * 4096) {
+                if (offset + byteSize < (blockNum - 1) * CifPlus.BLOCK_SIZE) {
                     bufferedRecords.setRecordIntData(recordIndex, 0, cifID);
                     bufferedRecords.setRecordIntData(recordIndex, 1, offset);
                     // The file's end offset moves past the new block, so the next placement
@@ -121,7 +123,7 @@ public class CifTDSCurve extends LogTDSCurve {
         boolean exist = offset != 0;//当前日志所在的ciffile中是否还有其它日志存在
         int index = 0;
         boolean enter = false;
-        while (nextOffset < (blockNum - 1) * 4096) {//数据没有到达该ciffile的末尾
+        while (nextOffset < (blockNum - 1) * CifPlus.BLOCK_SIZE) {//数据没有到达该ciffile的末尾
             enter = false;
             // Every step scans all records for the one starting at nextOffset, so compaction is
             // quadratic in the record count.

@@ -2,6 +2,7 @@ package cif.cifplus.io;
 
 import cif.base.Global;
 import cif.cifplus.CifPlus;
+import cif.cifplus.DataSet;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogTable;
 import cif.dataengine.io.LoggingProperties;
@@ -139,6 +140,6 @@ public class CifTable extends LogTable {
      * Resolved by name on every call, so the id follows loggingName after a rename.
      */
     public int getLoggingID() {
-        return cifPlus.getLoggingID("Default", loggingName);
+        return cifPlus.getLoggingID(DataSet.LOGGING_SET_NAME, loggingName);
     }
 }
