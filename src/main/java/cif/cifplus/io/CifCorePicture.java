@@ -17,11 +17,11 @@ import java.io.InputStream;
  */
 public class CifCorePicture extends AbstractCorePicture {
 	private String corePictureDir;
-	public CifCorePicture(LogCategory currentCategroy) {
-		super(currentCategroy);
-		DataPath dataPath = new DataPath(currentCategroy);
+	public CifCorePicture(LogCategory currentCategory) {
+		super(currentCategory);
+		DataPath dataPath = new DataPath(currentCategory);
 		corePictureDir = dataPath.toString(4, false)+File.separator+
-				currentCategroy.getCategoryName()+File.separator+"corePicture";
+				currentCategory.getCategoryName()+File.separator+"corePicture";
 	}
 
 	/**

@@ -276,15 +276,15 @@ public class CifWell extends LogWell {
             return true;
         } else {
             //复制的源不是.cifp文件，因此必须复制类别属性信息及其包含的测井。
-            CategoryProperties srCategoryProperties = srcCategory.getCategoryProperties();
+            CategoryProperties srcCategoryProperties = srcCategory.getCategoryProperties();
             CategoryProperties desCategoryProperties = new CategoryProperties();
             desCategoryProperties.setCategoryName(desCategoryName);
-            desCategoryProperties.setCreator(srCategoryProperties.getCreator());
-            desCategoryProperties.setDate(srCategoryProperties.getDate());
-            desCategoryProperties.setLogCompany(srCategoryProperties.getLogCompany());
-            desCategoryProperties.setLogNo(srCategoryProperties.getLogNo());
-            desCategoryProperties.setLogProject(srCategoryProperties.getLogProject());
-            desCategoryProperties.setLogTeam(srCategoryProperties.getLogTeam());
+            desCategoryProperties.setCreator(srcCategoryProperties.getCreator());
+            desCategoryProperties.setDate(srcCategoryProperties.getDate());
+            desCategoryProperties.setLogCompany(srcCategoryProperties.getLogCompany());
+            desCategoryProperties.setLogNo(srcCategoryProperties.getLogNo());
+            desCategoryProperties.setLogProject(srcCategoryProperties.getLogProject());
+            desCategoryProperties.setLogTeam(srcCategoryProperties.getLogTeam());
 
             // createCategory returns null for a duplicate name, an existing file, or a failed file
             // creation.

@@ -23,14 +23,14 @@ public class CifWellResourceManager extends LogWellResourceManager {
     /**
      * 资源目录的名称
      */
-    public static final String WELL_RESOURCE_DICTIONARY = "#well-resource";
+    public static final String WELL_RESOURCE_DIRECTORY = "#well-resource";
     /**
      * Field initializers run after super(well) returns, so this reads the well the superclass
      * kept. The path is fixed here and does not follow a later rename of the well.
      */
     private String resourceDir = well.getLogWorkSpace().getDataSource().getConnectParam() + File.separator
             + well.getLogWorkSpace().getWorkSpaceName() + File.separator
-            + well.getWellName() + File.separator + WELL_RESOURCE_DICTIONARY;
+            + well.getWellName() + File.separator + WELL_RESOURCE_DIRECTORY;
 
     public CifWellResourceManager(LogWell well) {
         super(well);
