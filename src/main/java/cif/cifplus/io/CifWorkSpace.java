@@ -41,7 +41,7 @@ public class CifWorkSpace extends LogWorkSpace {
     public boolean rename(String newWorkSpaceName) {
         LogWell well;
         for (int i = 0; i < logWellList.size(); i++) {
-            well = ((LogWell) logWellList.get(i));
+            well = logWellList.get(i);
             for (int j = 0; j < well.getCategoryCount(); j++) {
                 ((CifCategory) well.getLogCategory(j)).close();
             }
@@ -108,7 +108,7 @@ public class CifWorkSpace extends LogWorkSpace {
             this.lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.getWellProperties.lastErrorMsg");
             return null;
         }
-        return ((LogWell) logWellList.get(index)).getWellProperties();
+        return logWellList.get(index).getWellProperties();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class CifWorkSpace extends LogWorkSpace {
                 lastErrorMsg = (srcWell.getWellName() + ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.copyWellFrom.lastErrorMsg"));
                 return false;
             }
-            LogWell lws = new CifWell(this, desWellName);
-            this.logWellList.add(lws);
+            LogWell newWell = new CifWell(this, desWellName);
+            this.logWellList.add(newWell);
         } else {
             desWell = createWell(desWellName);
             if (desWell == null) {
