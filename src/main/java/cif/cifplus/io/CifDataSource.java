@@ -52,8 +52,8 @@ public class CifDataSource extends LogDataSource {
                             getString("CifDataSource.createDataSource.lastErrorMsg2");
             return false;
         }
-        String strTmp = connectParam.trim();
-        dsFile = new File(strTmp);
+        String dsPath = connectParam.trim();
+        dsFile = new File(dsPath);
         // mkdirs also returns false when the path already exists as a plain file, so that case
         // ends here too.
         if(!dsFile.mkdirs()) {
@@ -62,11 +62,11 @@ public class CifDataSource extends LogDataSource {
             return false;
         }
         // connect requires this marker, so a directory without it cannot be reopened as a project.
-        String markFileName = strTmp + File.separator + "cifPlatform.xml";
+        String markFileName = dsPath + File.separator + "cifPlatform.xml";
         ProjectMarkFile markFile = new ProjectMarkFile(markFileName);
         markFile.write();
 
-        this.connectParam = strTmp;
+        this.connectParam = dsPath;
         return true;
     }
 
@@ -114,21 +114,21 @@ public class CifDataSource extends LogDataSource {
                 }
             }
         }
-        File file1 = new File(connectParam);
+        File oldFile = new File(connectParam);
         // The new name stays under the same parent directory; only the last path element changes.
-        File file2 = new File(file1.getAbsoluteFile().getParent() + File.separator + newDataSourceName);
-        if(file2.exists() && file2.isDirectory()) {
+        File newFile = new File(oldFile.getAbsoluteFile().getParent() + File.separator + newDataSourceName);
+        if(newFile.exists() && newFile.isDirectory()) {
             lastErrorMsg =  ResourceBundle.getBundle("cif/cifplus/io/Bundle").
                             getString("CifDataSource.rename.lastErrorMsg2");
             return false;
         }
-        if(!file1.renameTo(file2)) {
+        if(!oldFile.renameTo(newFile)) {
             lastErrorMsg =  ResourceBundle.getBundle("cif/cifplus/io/Bundle").
                             getString("CifDataSource.rename.lastErrorMsg3");
             return false;
         }
         // The stored path becomes absolute even if the old one was relative.
-        connectParam = file2.getAbsolutePath();
+        connectParam = newFile.getAbsolutePath();
         return true;
     }
 

@@ -47,15 +47,15 @@ public class CifWorkSpace extends LogWorkSpace {
             }
         }
         String dsPath = this.dataSource.getConnectParam();
-        File file1 = new File(dsPath + File.separator + this.workSpaceName);
-        File file2 = new File(dsPath + File.separator + newWorkSpaceName);
+        File oldFile = new File(dsPath + File.separator + this.workSpaceName);
+        File newFile = new File(dsPath + File.separator + newWorkSpaceName);
         // Never renames over an existing folder. A directory that already has the new name stops
         // the rename before anything on disk moves.
-        if (file2.isDirectory()) {
+        if (newFile.isDirectory()) {
             this.lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.rename.lastErrorMsg1");
             return false;
         }
-        if (!file1.renameTo(file2)) {
+        if (!oldFile.renameTo(newFile)) {
             this.lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.rename.lastErrorMsg2");
             return false;
         }
