@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * Curve stored as table records, one per depth block. Each record's samples live in a shared cif
- * file, and the per-file end offset is tracked in map.
+ * file, and the per-file end offset is tracked in cifEndOffsets.
  */
 public class CifTDSCurve extends LogTDSCurve {
     private CifPlus cifPlus = null;
@@ -31,8 +31,8 @@ public class CifTDSCurve extends LogTDSCurve {
         loadBlockOffset();
     }
     private int loggingID;
-    private final cif.dataengine.io.TableRecords bufferedRecords = new TableRecords();
-    private final Map<Integer, Integer> map = new HashMap<>();
+    private final TableRecords bufferedRecords = new TableRecords();
+    private final Map<Integer, Integer> cifEndOffsets = new HashMap<>();
     /**
      * Keeps, for each cif id, the largest end offset found among its records. Column 0 is the cif
      * id, 1 the start offset, 7 the sample count, and 13 the '|'-joined field names.
@@ -49,8 +49,8 @@ public class CifTDSCurve extends LogTDSCurve {
             // With 100 samples, 3 fields and element size s, a record at offset 40 ends at 40 +
             // 300*s.
             offset = bufferedRecords.getRecordIntData(i, 1) + depthSampleCount * fieldCount * Global.sizeof((byte) 5);
-            if (!map.containsKey(cifID) || map.get(cifID) <= offset) {
-                map.put(cifID, offset);
+            if (!cifEndOffsets.containsKey(cifID) || cifEndOffsets.get(cifID) <= offset) {
+                cifEndOffsets.put(cifID, offset);
             }
         }
     }
@@ -78,13 +78,13 @@ public class CifTDSCurve extends LogTDSCurve {
             int depthSampleCount = bufferedRecords.getRecordIntData(recordIndex, 7);
             int fieldCount = bufferedRecords.getRecordStringData(recordIndex, 13).split("\\|").length;
             int byteSize = depthSampleCount * fieldCount * Global.sizeof((byte) 5);
-            Set<Integer> key = map.keySet();
+            Set<Integer> key = cifEndOffsets.keySet();
             int blockNum = 0;
             int offset = 0;
             for (Iterator<Integer> iterator = key.iterator(); iterator.hasNext(); ) {
                 cifID = iterator.next();
                 blockNum = cifPlus.getBlockNum(cifID);
-                offset = map.get(cifID);
+                offset = cifEndOffsets.get(cifID);
                 // The strict '<' means a block that would end exactly on the data capacity of
                 // (blockNum - 1) * 4096 bytes (the first block is the header) is not placed there.
                 if (offset + byteSize < (blockNum - 1) * CifPlus.BLOCK_SIZE) {
@@ -92,7 +92,7 @@ public class CifTDSCurve extends LogTDSCurve {
                     bufferedRecords.setRecordIntData(recordIndex, 1, offset);
                     // The file's end offset moves past the new block, so the next placement
                     // appends after it.
-                    map.put(cifID, offset + byteSize);
+                    cifEndOffsets.put(cifID, offset + byteSize);
                     return;
                 }
             }
@@ -104,7 +104,7 @@ public class CifTDSCurve extends LogTDSCurve {
         cifPlus.createCif(cifID, depthSampleCount * fieldCount * Global.sizeof((byte) 5), 2);
         bufferedRecords.setRecordIntData(recordIndex, 0, cifID);
         bufferedRecords.setRecordIntData(recordIndex, 1, 0);
-        map.put(cifID, depthSampleCount * fieldCount * Global.sizeof((byte) 5));
+        cifEndOffsets.put(cifID, depthSampleCount * fieldCount * Global.sizeof((byte) 5));
     }
     /**
      * Removes a record and compacts its cif file. Each record stored right after the gap is moved
@@ -150,12 +150,12 @@ public class CifTDSCurve extends LogTDSCurve {
             }
             if (!enter) break;
         }
-        //更新map
-        map.put(cifID, map.get(cifID) - byteSize);
+        //更新cifEndOffsets
+        cifEndOffsets.put(cifID, cifEndOffsets.get(cifID) - byteSize);
         //如果没有其它日志数据，移除此cifFile
         if (!exist) {
             cifPlus.deleteCifData(cifID);
-            map.remove(cifID);
+            cifEndOffsets.remove(cifID);
         }
         return bufferedRecords.deleteTableRecords(recordIndex);
     }
