@@ -94,11 +94,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
         // 判断是否有对应的资源
         StringBuilder parentPath = new StringBuilder();
         if (parentNames != null) {
-            for (String ss : parentNames) {
-                if (ss == null || ss.trim().isEmpty()) {
+            for (String parentName : parentNames) {
+                if (parentName == null || parentName.trim().isEmpty()) {
                     throw new IllegalArgumentException("parent directory is invalid");
                 }
-                parentPath.append(ss).append(File.separator);
+                parentPath.append(parentName).append(File.separator);
             }
         }
         File f = new File(resourceDir + File.separator + parentPath.toString(), name);
@@ -116,11 +116,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
     public boolean writeResource(String[] parentNames, String name, InputStream inputStream) {
         StringBuilder sb = new StringBuilder();
         if (parentNames != null) {
-            for (String ss : parentNames) {
-                if (ss == null || ss.trim().isEmpty()) {
+            for (String parentName : parentNames) {
+                if (parentName == null || parentName.trim().isEmpty()) {
                     throw new IllegalArgumentException("parent directory is invalid");
                 }
-                sb.append(ss).append(File.separator);
+                sb.append(parentName).append(File.separator);
             }
         }
 
@@ -166,11 +166,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
     public OutputStream getResourceOutputStream(String[] parentNames, String name) {
         StringBuilder sb = new StringBuilder();
         if (parentNames != null) {
-            for (String ss : parentNames) {
-                if (ss == null || ss.trim().isEmpty()) {
+            for (String parentName : parentNames) {
+                if (parentName == null || parentName.trim().isEmpty()) {
                     throw new IllegalArgumentException("parent directory is invalid");
                 }
-                sb.append(ss).append(File.separator);
+                sb.append(parentName).append(File.separator);
             }
         }
 
@@ -193,11 +193,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
         StringBuilder parentPath = new StringBuilder();
         // 拼接成父目录的绝对路径
         if (parentNames != null) {
-            for (String ss : parentNames) {
-                if (ss == null || ss.trim().isEmpty()) {
+            for (String parentName : parentNames) {
+                if (parentName == null || parentName.trim().isEmpty()) {
                     throw new IllegalArgumentException("parent directory is invalid");
                 }
-                parentPath.append(ss).append(File.separator);
+                parentPath.append(parentName).append(File.separator);
             }
         }
         // 资源的路径
@@ -231,11 +231,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
         // 拼接成父目录的绝对路径
         StringBuilder parentPath = new StringBuilder();
         if (parentNames != null) {
-            for (String ss : parentNames) {
-                if (ss == null || ss.trim().isEmpty()) {
+            for (String parentName : parentNames) {
+                if (parentName == null || parentName.trim().isEmpty()) {
                     throw new IllegalArgumentException("parent directory is invalid");
                 }
-                parentPath.append(ss).append(File.separator);
+                parentPath.append(parentName).append(File.separator);
             }
         }
         // 资源的路径
@@ -256,11 +256,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
         StringBuilder parentPath = new StringBuilder();
         // 拼接成父目录的绝对路径
         if (parentNames != null) {
-            for (String ss : parentNames) {
-                if (ss == null || ss.trim().isEmpty()) {
+            for (String parentName : parentNames) {
+                if (parentName == null || parentName.trim().isEmpty()) {
                     throw new IllegalArgumentException("parent directory is invalid");
                 }
-                parentPath.append(ss).append(File.separator);
+                parentPath.append(parentName).append(File.separator);
             }
         }
         // 资源的路径
@@ -285,11 +285,11 @@ public class CifWellResourceManager extends LogWellResourceManager {
         StringBuilder parentPath = new StringBuilder();
         // 拼接成父目录的绝对路径
         if (parentNames != null) {
-            for (String ss : parentNames) {
-                if (ss == null || ss.trim().isEmpty()) {
+            for (String parentName : parentNames) {
+                if (parentName == null || parentName.trim().isEmpty()) {
                     throw new IllegalArgumentException("parent directory is invalid");
                 }
-                parentPath.append(ss).append(File.separator);
+                parentPath.append(parentName).append(File.separator);
             }
         }
         // 资源的路径
