@@ -41,21 +41,21 @@ public class CifWorkSpace extends LogWorkSpace {
     public boolean rename(String newWorkSpaceName) {
         LogWell well;
         for (int i = 0; i < logWellList.size(); i++) {
-            well = ((LogWell) logWellList.get(i));
+            well = logWellList.get(i);
             for (int j = 0; j < well.getCategoryCount(); j++) {
                 ((CifCategory) well.getLogCategory(j)).close();
             }
         }
         String dsPath = this.dataSource.getConnectParam();
-        File file1 = new File(dsPath + File.separator + this.workSpaceName);
-        File file2 = new File(dsPath + File.separator + newWorkSpaceName);
+        File oldFile = new File(dsPath + File.separator + this.workSpaceName);
+        File newFile = new File(dsPath + File.separator + newWorkSpaceName);
         // Never renames over an existing folder. A directory that already has the new name stops
         // the rename before anything on disk moves.
-        if (file2.isDirectory()) {
+        if (newFile.isDirectory()) {
             this.lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.rename.lastErrorMsg1");
             return false;
         }
-        if (!file1.renameTo(file2)) {
+        if (!oldFile.renameTo(newFile)) {
             this.lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.rename.lastErrorMsg2");
             return false;
         }
@@ -108,7 +108,7 @@ public class CifWorkSpace extends LogWorkSpace {
             this.lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.getWellProperties.lastErrorMsg");
             return null;
         }
-        return ((LogWell) logWellList.get(index)).getWellProperties();
+        return logWellList.get(index).getWellProperties();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class CifWorkSpace extends LogWorkSpace {
                 lastErrorMsg = (srcWell.getWellName() + ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.copyWellFrom.lastErrorMsg"));
                 return false;
             }
-            LogWell lws = new CifWell(this, desWellName);
-            this.logWellList.add(lws);
+            LogWell newWell = new CifWell(this, desWellName);
+            this.logWellList.add(newWell);
         } else {
             desWell = createWell(desWellName);
             if (desWell == null) {
