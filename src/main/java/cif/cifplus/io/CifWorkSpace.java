@@ -41,7 +41,7 @@ public class CifWorkSpace extends LogWorkSpace {
     public boolean rename(String newWorkSpaceName) {
         LogWell well;
         for (int i = 0; i < logWellList.size(); i++) {
-            well = logWellList.get(i);
+            well = ((LogWell) logWellList.get(i));
             for (int j = 0; j < well.getCategoryCount(); j++) {
                 ((CifCategory) well.getLogCategory(j)).close();
             }
@@ -108,7 +108,7 @@ public class CifWorkSpace extends LogWorkSpace {
             this.lastErrorMsg = ResourceBundle.getBundle("cif/cifplus/io/Bundle").getString("CifWorkSpace.getWellProperties.lastErrorMsg");
             return null;
         }
-        return logWellList.get(index).getWellProperties();
+        return ((LogWell) logWellList.get(index)).getWellProperties();
     }
 
     @Override
