@@ -457,7 +457,7 @@ public class CifReader extends BaseReader {
         // data[i] must hold at least timeSampleNum values.
         byte[] srcData = new byte[count * timeSampleNum];
         buffer.get(srcData);
-        int tempi = 0;
+        int flatOffset = 0;
         
         if (data.length < count) {
             count = data.length;
@@ -465,8 +465,8 @@ public class CifReader extends BaseReader {
         
         // Rows are packed back to back, so row i starts at i × timeSampleNum in srcData.
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += timeSampleNum;
         }
 
         return count;
@@ -507,10 +507,10 @@ public class CifReader extends BaseReader {
             buffer.asShortBuffer().get(srcData);
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += timeSampleNum;
         }
 
         return count;
@@ -549,10 +549,10 @@ public class CifReader extends BaseReader {
             buffer.asIntBuffer().get(srcData);
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += timeSampleNum;
         }
 
         return count;
@@ -591,10 +591,10 @@ public class CifReader extends BaseReader {
         }
 
         
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += timeSampleNum;
         }
 
         return count;
@@ -618,15 +618,15 @@ public class CifReader extends BaseReader {
         
         float[] srcData = new float[count * timeSampleNum];
         buffer.asFloatBuffer().get(srcData);
-        int tempi = 0;
+        int flatOffset = 0;
         
         if (data.length < count) {
             count = data.length;
         }
         
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += timeSampleNum;
         }
 
         return count;
@@ -650,15 +650,15 @@ public class CifReader extends BaseReader {
         
         double[] srcData = new double[count * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);
-        int tempi = 0;
+        int flatOffset = 0;
         
         if (data.length < count) {
             count = data.length;
         }
         
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += timeSampleNum;
         }
 
         return count;
@@ -686,16 +686,16 @@ public class CifReader extends BaseReader {
         // Each depth sample holds arrayNum curves of timeSampleNum values, and this starts at
         // curve arrayIndex of the first sample. With arrayNum 3, timeSampleNum 8 and arrayIndex 2,
         // the rows start at 16, 40 and 64. arrayIndex must lie in 0..arrayNum-1.
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         
         if (data.length < count) {
             count = data.length;
         }
         
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
             // Stepping by one whole depth sample reaches the same curve at the next depth.
-            tempi += arrayNum * timeSampleNum;
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -737,10 +737,10 @@ public class CifReader extends BaseReader {
         }
 
         
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -780,10 +780,10 @@ public class CifReader extends BaseReader {
             buffer.asShortBuffer().get(srcData);
         }
         
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -823,10 +823,10 @@ public class CifReader extends BaseReader {
         }
 
         
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -851,15 +851,15 @@ public class CifReader extends BaseReader {
         }
         float[] srcData = new float[count * arrayNum * timeSampleNum];
         buffer.asFloatBuffer().get(srcData);
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         
         if (data.length < count) {
             count = data.length;
         }
         
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -885,15 +885,15 @@ public class CifReader extends BaseReader {
         
         double[] srcData = new double[count * arrayNum * timeSampleNum];
         buffer.asDoubleBuffer().get(srcData);
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         
         if (data.length < count) {
             count = data.length;
         }
         
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data[i], 0, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data[i], 0, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -1330,11 +1330,11 @@ public class CifReader extends BaseReader {
 
         // Start at curve arrayIndex of the first depth sample. The source offset steps by a whole
         // depth sample while the destination advances by one row.
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
             // Row i lands at i × timeSampleNum in the flat output.
-            System.arraycopy(srcData, tempi, data, i * timeSampleNum, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data, i * timeSampleNum, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -1376,10 +1376,10 @@ public class CifReader extends BaseReader {
             buffer.asShortBuffer().get(srcData);
         }
 
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data, i * timeSampleNum, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data, i * timeSampleNum, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -1413,10 +1413,10 @@ public class CifReader extends BaseReader {
             count = readCount;
         }
 
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data, i * timeSampleNum, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data, i * timeSampleNum, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -1458,10 +1458,10 @@ public class CifReader extends BaseReader {
             buffer.asLongBuffer().get(srcData);
         }
 
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data, i * timeSampleNum, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data, i * timeSampleNum, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -1496,10 +1496,10 @@ public class CifReader extends BaseReader {
             count = readCount;
         }
 
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data, i * timeSampleNum, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data, i * timeSampleNum, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -1530,10 +1530,10 @@ public class CifReader extends BaseReader {
         if (readCount < count) {
             count = readCount;
         }
-        int tempi = arrayIndex * timeSampleNum;
+        int flatOffset = arrayIndex * timeSampleNum;
         for (int i = 0; i < count; i++) {
-            System.arraycopy(srcData, tempi, data, i * timeSampleNum, timeSampleNum);
-            tempi += arrayNum * timeSampleNum;
+            System.arraycopy(srcData, flatOffset, data, i * timeSampleNum, timeSampleNum);
+            flatOffset += arrayNum * timeSampleNum;
         }
 
         return count;
@@ -1723,12 +1723,12 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < arrayNum; j++) {
-                System.arraycopy(srcData, tempi, data[i][j], 0, timeSampleNum);
-                // tempi advances continuously, with no gap between curves or depths.
-                tempi += timeSampleNum;
+                System.arraycopy(srcData, flatOffset, data[i][j], 0, timeSampleNum);
+                // flatOffset advances continuously, with no gap between curves or depths.
+                flatOffset += timeSampleNum;
             }
         }
 
@@ -1764,11 +1764,11 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < arrayNum; j++) {
-                System.arraycopy(srcData, tempi, data[i][j], 0, timeSampleNum);
-                tempi += timeSampleNum;
+                System.arraycopy(srcData, flatOffset, data[i][j], 0, timeSampleNum);
+                flatOffset += timeSampleNum;
             }
         }
 
@@ -1806,11 +1806,11 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < arrayNum; j++) {
-                System.arraycopy(srcData, tempi, data[i][j], 0, timeSampleNum);
-                tempi += timeSampleNum;
+                System.arraycopy(srcData, flatOffset, data[i][j], 0, timeSampleNum);
+                flatOffset += timeSampleNum;
             }
         }
 
@@ -1848,11 +1848,11 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < arrayNum; j++) {
-                System.arraycopy(srcData, tempi, data[i][j], 0, timeSampleNum);
-                tempi += timeSampleNum;
+                System.arraycopy(srcData, flatOffset, data[i][j], 0, timeSampleNum);
+                flatOffset += timeSampleNum;
             }
         }
 
@@ -1881,11 +1881,11 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < arrayNum; j++) {
-                System.arraycopy(srcData, tempi, data[i][j], 0, timeSampleNum);
-                tempi += timeSampleNum;
+                System.arraycopy(srcData, flatOffset, data[i][j], 0, timeSampleNum);
+                flatOffset += timeSampleNum;
             }
         }
 
@@ -1914,11 +1914,11 @@ public class CifReader extends BaseReader {
             count = data.length;
         }
 
-        int tempi = 0;
+        int flatOffset = 0;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < arrayNum; j++) {
-                System.arraycopy(srcData, tempi, data[i][j], 0, timeSampleNum);
-                tempi += timeSampleNum;
+                System.arraycopy(srcData, flatOffset, data[i][j], 0, timeSampleNum);
+                flatOffset += timeSampleNum;
             }
         }
 

@@ -278,10 +278,10 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			byte[] desData = new byte[dataCount * this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
-				System.arraycopy(data[i], 0, desData, tempi, this.timeSampleNum);
-				tempi += this.timeSampleNum;
+				System.arraycopy(data[i], 0, desData, flatOffset, this.timeSampleNum);
+				flatOffset += this.timeSampleNum;
 			}
 			buffer.put(desData);
 			buffer.position(buffer.limit());
@@ -306,11 +306,11 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			short[] desData = new short[dataCount * this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 
 			for (int i = 0; i < dataCount; i++) {
-				System.arraycopy(data[i], 0, desData, tempi, this.timeSampleNum);
-				tempi += this.timeSampleNum;
+				System.arraycopy(data[i], 0, desData, flatOffset, this.timeSampleNum);
+				flatOffset += this.timeSampleNum;
 			}
 			// Same code 20 narrowing as the 1D short write, applied to the flattened values.
 			if (this.realCifDataType == 20) {
@@ -344,11 +344,11 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			int[] desData = new int[dataCount * this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 
 			for (int i = 0; i < dataCount; i++) {
-				System.arraycopy(data[i], 0, desData, tempi, this.timeSampleNum);
-				tempi += this.timeSampleNum;
+				System.arraycopy(data[i], 0, desData, flatOffset, this.timeSampleNum);
+				flatOffset += this.timeSampleNum;
 			}
 			// Same code 21 conversion as the 1D int write, over dataCount × timeSampleNum values.
 			if (this.realCifDataType == 21) {
@@ -380,11 +380,11 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			long[] desData = new long[dataCount * this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 
 			for (int i = 0; i < dataCount; i++) {
-				System.arraycopy(data[i], 0, desData, tempi, this.timeSampleNum);
-				tempi += this.timeSampleNum;
+				System.arraycopy(data[i], 0, desData, flatOffset, this.timeSampleNum);
+				flatOffset += this.timeSampleNum;
 			}
 			// Same code 22 conversion as the 1D long write, over dataCount × timeSampleNum values.
 			if (this.realCifDataType == 22) {
@@ -417,10 +417,10 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			float[] desData = new float[dataCount * this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
-				System.arraycopy(data[i], 0, desData, tempi, this.timeSampleNum);
-				tempi += this.timeSampleNum;
+				System.arraycopy(data[i], 0, desData, flatOffset, this.timeSampleNum);
+				flatOffset += this.timeSampleNum;
 			}
 			buffer.asFloatBuffer().put(desData);
 			buffer.position(buffer.limit());
@@ -446,11 +446,11 @@ public class CifWriter extends BaseWriter {
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			double[] desData = new double[dataCount * this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 
 			for (int i = 0; i < dataCount; i++) {
-				System.arraycopy(data[i], 0, desData, tempi, this.timeSampleNum);
-				tempi += this.timeSampleNum;
+				System.arraycopy(data[i], 0, desData, flatOffset, this.timeSampleNum);
+				flatOffset += this.timeSampleNum;
 			}
 			buffer.asDoubleBuffer().put(desData);
 			buffer.position(buffer.limit());
@@ -481,11 +481,11 @@ public class CifWriter extends BaseWriter {
 			int offset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				for (int j = 0; j < arrayNum; j++) {
-					System.arraycopy(data[i][j], 0, desData, tempi, this.timeSampleNum);
-					tempi += this.timeSampleNum;
+					System.arraycopy(data[i][j], 0, desData, flatOffset, this.timeSampleNum);
+					flatOffset += this.timeSampleNum;
 				}
 			}
 			buffer.put(desData);
@@ -513,11 +513,11 @@ public class CifWriter extends BaseWriter {
 			int offset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				for (int j = 0; j < arrayNum; j++) {
-					System.arraycopy(data[i][j], 0, desData, tempi, this.timeSampleNum);
-					tempi += this.timeSampleNum;
+					System.arraycopy(data[i][j], 0, desData, flatOffset, this.timeSampleNum);
+					flatOffset += this.timeSampleNum;
 				}
 			}
 			// Same code 20 narrowing as the 1D short write, over all dataCount × arrayNum ×
@@ -554,11 +554,11 @@ public class CifWriter extends BaseWriter {
 			int offset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				for (int j = 0; j < arrayNum; j++) {
-					System.arraycopy(data[i][j], 0, desData, tempi, this.timeSampleNum);
-					tempi += this.timeSampleNum;
+					System.arraycopy(data[i][j], 0, desData, flatOffset, this.timeSampleNum);
+					flatOffset += this.timeSampleNum;
 				}
 			}
 			if (this.realCifDataType == 21) {
@@ -591,11 +591,11 @@ public class CifWriter extends BaseWriter {
 			int offset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				for (int j = 0; j < arrayNum; j++) {
-					System.arraycopy(data[i][j], 0, desData, tempi, this.timeSampleNum);
-					tempi += this.timeSampleNum;
+					System.arraycopy(data[i][j], 0, desData, flatOffset, this.timeSampleNum);
+					flatOffset += this.timeSampleNum;
 				}
 			}
 			if (this.realCifDataType == 22) {
@@ -627,11 +627,11 @@ public class CifWriter extends BaseWriter {
 			int offset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				for (int j = 0; j < arrayNum; j++) {
-					System.arraycopy(data[i][j], 0, desData, tempi, this.timeSampleNum);
-					tempi += this.timeSampleNum;
+					System.arraycopy(data[i][j], 0, desData, flatOffset, this.timeSampleNum);
+					flatOffset += this.timeSampleNum;
 				}
 			}
 			buffer.asFloatBuffer().put(desData);
@@ -658,11 +658,11 @@ public class CifWriter extends BaseWriter {
 			int offset = this.sampleByteSize * CifPlus.getDepthSampleNo(this.cifStartDepth, startDepth, this.cifDepthLevel);
 			int bufferSize = this.sampleByteSize * dataCount;
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				for (int j = 0; j < arrayNum; j++) {
-					System.arraycopy(data[i][j], 0, desData, tempi, this.timeSampleNum);
-					tempi += this.timeSampleNum;
+					System.arraycopy(data[i][j], 0, desData, flatOffset, this.timeSampleNum);
+					flatOffset += this.timeSampleNum;
 				}
 			}
 			buffer.asDoubleBuffer().put(desData);
@@ -1449,7 +1449,7 @@ public class CifWriter extends BaseWriter {
 
 	/**
 	 * Writes array element arrayIndex for consecutive sample indexes, one writeCurve call per
-	 * sample. data is flat with timeSampleNum values per sample and is consumed in order; tempi
+	 * sample. data is flat with timeSampleNum values per sample and is consumed in order; flatOffset
 	 * marks the start of the current sample.
 	 */
 	public int writeData3D(int sampleIndex, int dataCount, int arrayIndex, int[] data) {
@@ -1465,13 +1465,13 @@ public class CifWriter extends BaseWriter {
 			}
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			int[] desData = new int[this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
 				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
 				// desData is reused for every sample and always filled completely, so each write
 				// carries exactly timeSampleNum values.
-				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
+				System.arraycopy(data, flatOffset, desData, 0, this.timeSampleNum);
 
 				if (this.realCifDataType == 21) {
 					for (int j = 0; j < this.timeSampleNum; j++) {
@@ -1490,7 +1490,7 @@ public class CifWriter extends BaseWriter {
 				if (sampleIndex > this.realCount - 1) {
 					return i + 1;
 				}
-				tempi += timeSampleNum;
+				flatOffset += timeSampleNum;
 			}
 			return dataCount;
 		} catch (Exception ex) {
@@ -1516,11 +1516,11 @@ public class CifWriter extends BaseWriter {
 			}
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			byte[] desData = new byte[this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
 				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
-				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
+				System.arraycopy(data, flatOffset, desData, 0, this.timeSampleNum);
 				buffer.put(desData);
 				buffer.position(buffer.limit());
 				cifPlus.writeCurve(this.ID, offset, buffer);
@@ -1529,7 +1529,7 @@ public class CifWriter extends BaseWriter {
 				if (sampleIndex > this.realCount - 1) {
 					return i + 1;
 				}
-				tempi += timeSampleNum;
+				flatOffset += timeSampleNum;
 			}
 			return dataCount;
 		} catch (Exception ex) {
@@ -1555,11 +1555,11 @@ public class CifWriter extends BaseWriter {
 			}
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			short[] desData = new short[this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
 				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
-				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
+				System.arraycopy(data, flatOffset, desData, 0, this.timeSampleNum);
 				// A fresh byte array of timeSampleNum is built for each sample before it is put.
 				if (this.realCifDataType == 20) {
 					byte[] bs = new byte[this.timeSampleNum];
@@ -1577,7 +1577,7 @@ public class CifWriter extends BaseWriter {
 				if (sampleIndex > this.realCount - 1) {
 					return i + 1;
 				}
-				tempi += timeSampleNum;
+				flatOffset += timeSampleNum;
 			}
 			return dataCount;
 		} catch (Exception ex) {
@@ -1602,11 +1602,11 @@ public class CifWriter extends BaseWriter {
 			}
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			long[] desData = new long[this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
 				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
-				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
+				System.arraycopy(data, flatOffset, desData, 0, this.timeSampleNum);
 				if (this.realCifDataType == 22) {
 					for (int j = 0; j < timeSampleNum; j++) {
 						buffer.put(UnsignedDataTypeConverter.long2UnsignedInt(desData[j]));
@@ -1621,7 +1621,7 @@ public class CifWriter extends BaseWriter {
 				if (sampleIndex > this.realCount - 1) {
 					return i + 1;
 				}
-				tempi += timeSampleNum;
+				flatOffset += timeSampleNum;
 			}
 			return dataCount;
 		} catch (Exception ex) {
@@ -1648,11 +1648,11 @@ public class CifWriter extends BaseWriter {
 			}
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			float[] desData = new float[this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
 				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
-				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
+				System.arraycopy(data, flatOffset, desData, 0, this.timeSampleNum);
 				buffer.asFloatBuffer().put(desData);
 				buffer.position(buffer.limit());
 				cifPlus.writeCurve(this.ID, offset, buffer);
@@ -1661,7 +1661,7 @@ public class CifWriter extends BaseWriter {
 				if (sampleIndex > this.realCount - 1) {
 					return i + 1;
 				}
-				tempi += timeSampleNum;
+				flatOffset += timeSampleNum;
 			}
 			return dataCount;
 		} catch (Exception ex) {
@@ -1686,11 +1686,11 @@ public class CifWriter extends BaseWriter {
 			}
 			ByteBuffer buffer = this.writeBuffer.getInitBuffer(bufferSize);
 			double[] desData = new double[this.timeSampleNum];
-			int tempi = 0;
+			int flatOffset = 0;
 			for (int i = 0; i < dataCount; i++) {
 				buffer.rewind();
 				int offset = this.computeArrayOffset(sampleIndex, arrayIndex);
-				System.arraycopy(data, tempi, desData, 0, this.timeSampleNum);
+				System.arraycopy(data, flatOffset, desData, 0, this.timeSampleNum);
 				buffer.asDoubleBuffer().put(desData);
 				buffer.position(buffer.limit());
 				cifPlus.writeCurve(this.ID, offset, buffer);
@@ -1699,7 +1699,7 @@ public class CifWriter extends BaseWriter {
 				if (sampleIndex > this.realCount - 1) {
 					return i + 1;
 				}
-				tempi += timeSampleNum;
+				flatOffset += timeSampleNum;
 			}
 			return dataCount;
 		} catch (Exception ex) {
