@@ -30,113 +30,113 @@ public class CifCurve1D extends LogCurve1D {
 		this.cifPlus = ((CifCategory) category).getCifPlus();
 	}
 
-	public int readData(double startDepth, int upwardCount, int downWardCount,
+	public int readData(double startDepth, int upwardCount, int downwardCount,
 			byte[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			// The same lazy creation is repeated in every readData and writeData overload. If
 			// getLoggingProperties failed, the BufferedCurve is built with null properties.
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
-		return bufferedCurve.readData1D(startDepth, upwardCount, downWardCount,buffer, mode);
+		return bufferedCurve.readData1D(startDepth, upwardCount, downwardCount,buffer, mode);
 	}
 
-	public int readData(double startDepth, int upwardCount, int downWardCount,
+	public int readData(double startDepth, int upwardCount, int downwardCount,
 			short[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
-		return bufferedCurve.readData1D(startDepth, upwardCount, downWardCount,
+		return bufferedCurve.readData1D(startDepth, upwardCount, downwardCount,
 				buffer, mode);
 	}
 
-	public int readData(double startDepth, int upwardCount, int downWardCount,
+	public int readData(double startDepth, int upwardCount, int downwardCount,
 			int[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
-		return bufferedCurve.readData1D(startDepth, upwardCount, downWardCount,
+		return bufferedCurve.readData1D(startDepth, upwardCount, downwardCount,
 				buffer, mode);
 	}
 
-	public int readData(double startDepth, int upwardCount, int downWardCount,
+	public int readData(double startDepth, int upwardCount, int downwardCount,
 			long[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
-		return bufferedCurve.readData1D(startDepth, upwardCount, downWardCount,
+		return bufferedCurve.readData1D(startDepth, upwardCount, downwardCount,
 				buffer, mode);
 	}
 
-	public int readData(double startDepth, int upwardCount, int downWardCount,
+	public int readData(double startDepth, int upwardCount, int downwardCount,
 			float[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
-		return bufferedCurve.readData1D(startDepth, upwardCount, downWardCount,
+		return bufferedCurve.readData1D(startDepth, upwardCount, downwardCount,
 				buffer, mode);
 	}
 
-	public int readData(double startDepth, int upwardCount, int downWardCount,
+	public int readData(double startDepth, int upwardCount, int downwardCount,
 			double[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
-		return bufferedCurve.readData1D(startDepth, upwardCount, downWardCount,
+		return bufferedCurve.readData1D(startDepth, upwardCount, downwardCount,
 				buffer, mode);
 	}
 
 	public int readData(double startDepth, double depthLevel, int upwardCount,
-			int downWardCount, byte[] buffer, ReadMode mode) {
+			int downwardCount, byte[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
 		return bufferedCurve.readData1D(startDepth, depthLevel, upwardCount,
-				downWardCount, buffer, mode);
+				downwardCount, buffer, mode);
 	}
 
 	public int readData(double startDepth, double depthLevel, int upwardCount,
-			int downWardCount, short[] buffer, ReadMode mode) {
+			int downwardCount, short[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
 		return bufferedCurve.readData1D(startDepth, depthLevel, upwardCount,
-				downWardCount, buffer, mode);
+				downwardCount, buffer, mode);
 	}
 
 	public int readData(double startDepth, double depthLevel, int upwardCount,
-			int downWardCount, int[] buffer, ReadMode mode) {
+			int downwardCount, int[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
 		return bufferedCurve.readData1D(startDepth, depthLevel, upwardCount,
-				downWardCount, buffer, mode);
+				downwardCount, buffer, mode);
 	}
 
 	public int readData(double startDepth, double depthLevel, int upwardCount,
-			int downWardCount, long[] buffer, ReadMode mode) {
+			int downwardCount, long[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
 		return bufferedCurve.readData1D(startDepth, depthLevel, upwardCount,
-				downWardCount, buffer, mode);
+				downwardCount, buffer, mode);
 	}
 
 	public int readData(double startDepth, double depthLevel, int upwardCount,
-			int downWardCount, float[] buffer, ReadMode mode) {
+			int downwardCount, float[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
 		return bufferedCurve.readData1D(startDepth, depthLevel, upwardCount,
-				downWardCount, buffer, mode);
+				downwardCount, buffer, mode);
 	}
 
 	public int readData(double startDepth, double depthLevel, int upwardCount,
-			int downWardCount, double[] buffer, ReadMode mode) {
+			int downwardCount, double[] buffer, ReadMode mode) {
 		if (bufferedCurve == null) {
 			bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
 		}
 		return bufferedCurve.readData1D(startDepth, depthLevel, upwardCount,
-				downWardCount, buffer, mode);
+				downwardCount, buffer, mode);
 	}
 
 	public int readData(double startDepth, int dataCount, byte[] buffer,

@@ -53,13 +53,13 @@ public class CifCurve2D extends LogCurve2D {
      *
      * @param startIndex start index of the logging data
      * @param upwardCount the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer the specified buffer to receive the return data
      * @param readMode specified ReadMode
      *
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, int upwardCount, int downWardCount,
+    public int readData(double startIndex, int upwardCount, int downwardCount,
                         byte[][] buffer, ReadMode readMode) {
         // Created on first use from getLoggingProperties. The same lazy check precedes every read
         // and write overload, so each call only requires that the category's CifPlus has been set.
@@ -67,8 +67,8 @@ public class CifCurve2D extends LogCurve2D {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
         // The return value is the number of records BufferedCurve actually read, which may be
-        // fewer than upwardCount plus downWardCount.
-        return bufferedCurve.readData2D(startIndex, upwardCount, downWardCount, buffer, readMode);
+        // fewer than upwardCount plus downwardCount.
+        return bufferedCurve.readData2D(startIndex, upwardCount, downwardCount, buffer, readMode);
     }
 
 
@@ -77,17 +77,17 @@ public class CifCurve2D extends LogCurve2D {
      *
      * @param startIndex    start index of the logging data
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, int upwardCount, int downWardCount,
+    public int readData(double startIndex, int upwardCount, int downwardCount,
                         short[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, upwardCount, downwardCount, buffer, readMode);
     }
 
     /**
@@ -95,17 +95,17 @@ public class CifCurve2D extends LogCurve2D {
      *
      * @param startIndex    start index of the logging data
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, int upwardCount, int downWardCount,
+    public int readData(double startIndex, int upwardCount, int downwardCount,
                         int[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, upwardCount, downwardCount, buffer, readMode);
     }
 
 
@@ -114,17 +114,17 @@ public class CifCurve2D extends LogCurve2D {
      *
      * @param startIndex    start index of the logging data
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, int upwardCount, int downWardCount,
+    public int readData(double startIndex, int upwardCount, int downwardCount,
                         long[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, upwardCount, downwardCount, buffer, readMode);
     }
 
     /**
@@ -132,17 +132,17 @@ public class CifCurve2D extends LogCurve2D {
      *
      * @param startIndex    start index of the logging data
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, int upwardCount, int downWardCount,
+    public int readData(double startIndex, int upwardCount, int downwardCount,
                         float[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, upwardCount, downwardCount, buffer, readMode);
     }
 
     /**
@@ -150,17 +150,17 @@ public class CifCurve2D extends LogCurve2D {
      *
      * @param startIndex    start index of the logging data
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, int upwardCount, int downWardCount,
+    public int readData(double startIndex, int upwardCount, int downwardCount,
                         double[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, upwardCount, downwardCount, buffer, readMode);
     }
 
 
@@ -170,19 +170,19 @@ public class CifCurve2D extends LogCurve2D {
      * @param startIndex    start index of the logging data
      * @param indexLevel    specified index level
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, double indexLevel, int upwardCount, int downWardCount,
+    public int readData(double startIndex, double indexLevel, int upwardCount, int downwardCount,
                         byte[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
         // Same as the start-index form, but BufferedCurve is also given indexLevel as the sampling
         // interval.
-        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downwardCount, buffer, readMode);
     }
 
     /**
@@ -191,17 +191,17 @@ public class CifCurve2D extends LogCurve2D {
      * @param startIndex    start index of the logging data
      * @param indexLevel    specified index level
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, double indexLevel, int upwardCount, int downWardCount,
+    public int readData(double startIndex, double indexLevel, int upwardCount, int downwardCount,
                         short[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downwardCount, buffer, readMode);
     }
 
 
@@ -211,17 +211,17 @@ public class CifCurve2D extends LogCurve2D {
      * @param startIndex    start index of the logging data
      * @param indexLevel    specified index level
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, double indexLevel, int upwardCount, int downWardCount,
+    public int readData(double startIndex, double indexLevel, int upwardCount, int downwardCount,
                         int[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downwardCount, buffer, readMode);
     }
 
     /**
@@ -230,17 +230,17 @@ public class CifCurve2D extends LogCurve2D {
      * @param startIndex    start index of the logging data
      * @param indexLevel    specified index level
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, double indexLevel, int upwardCount, int downWardCount,
+    public int readData(double startIndex, double indexLevel, int upwardCount, int downwardCount,
                         long[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downwardCount, buffer, readMode);
     }
 
     /**
@@ -249,17 +249,17 @@ public class CifCurve2D extends LogCurve2D {
      * @param startIndex    start index of the logging data
      * @param indexLevel    specified index level
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, double indexLevel, int upwardCount, int downWardCount,
+    public int readData(double startIndex, double indexLevel, int upwardCount, int downwardCount,
                         float[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downwardCount, buffer, readMode);
     }
 
     /**
@@ -268,17 +268,17 @@ public class CifCurve2D extends LogCurve2D {
      * @param startIndex    start index of the logging data
      * @param indexLevel    specified index level
      * @param upwardCount   the number of records above the start index, which must be a positive integer
-     * @param downWardCount the number of records below the start index, which must be a positive integer
+     * @param downwardCount the number of records below the start index, which must be a positive integer
      * @param buffer        the specified buffer to receive the return data
      * @param readMode      specified ReadMode
      * @return the total number of records that really read
      */
-    public int readData(double startIndex, double indexLevel, int upwardCount, int downWardCount,
+    public int readData(double startIndex, double indexLevel, int upwardCount, int downwardCount,
                         double[][] buffer, ReadMode readMode) {
         if (bufferedCurve == null) {
             bufferedCurve = new BufferedCurve(cifPlus, getLoggingProperties());
         }
-        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downWardCount, buffer, readMode);
+        return bufferedCurve.readData2D(startIndex, indexLevel, upwardCount, downwardCount, buffer, readMode);
     }
 
 

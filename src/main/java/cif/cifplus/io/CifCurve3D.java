@@ -38,205 +38,205 @@ public class CifCurve3D extends LogCurve3D {
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
-    public int readData(double startDepth, int upwardCount, int downWardCount, int readLevel, byte[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, int upwardCount, int downwardCount, int readLevel, byte[][] buffer, ReadMode readMode) {
         // The BufferedCurve is created on first use by any read or write method, and all of them
         // then share it. It is built with the properties current at that moment, and later changes
         // reach it only through reset. If getLoggingProperties has failed, it is built with null.
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        // The arguments are reordered here: readLevel moves ahead of upwardCount and downWardCount
+        // The arguments are reordered here: readLevel moves ahead of upwardCount and downwardCount
         // in the readData3D call. Every overload in this group does the same, so keep them in step
         // when editing one.
-        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, int upwardCount, int downWardCount, int readLevel, short[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, int upwardCount, int downwardCount, int readLevel, short[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
 
-        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, int upwardCount, int downWardCount, int readLevel, int[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, int upwardCount, int downwardCount, int readLevel, int[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
 
-        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, int upwardCount, int downWardCount, int readLevel, long[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, int upwardCount, int downwardCount, int readLevel, long[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
 
-        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, int upwardCount, int downWardCount, int readLevel, float[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, int upwardCount, int downwardCount, int readLevel, float[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
-    public int readData(double startDepth, int upwardCount, int downWardCount, int readLevel, double[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, int upwardCount, int downwardCount, int readLevel, double[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, double depthLevel, int upwardCount, int downWardCount, int readLevel, byte[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, double depthLevel, int upwardCount, int downwardCount, int readLevel, byte[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
         // Same reordering as above, with depthLevel passed right after startDepth.
-        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, double depthLevel, int upwardCount, int downWardCount, int readLevel, short[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, double depthLevel, int upwardCount, int downwardCount, int readLevel, short[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
 
 
-        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, double depthLevel, int upwardCount, int downWardCount, int readLevel, int[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, double depthLevel, int upwardCount, int downwardCount, int readLevel, int[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
 
-        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, double depthLevel, int upwardCount, int downWardCount, int readLevel, long[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, double depthLevel, int upwardCount, int downwardCount, int readLevel, long[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
-        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, double depthLevel, int upwardCount, int downWardCount, int readLevel, float[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, double depthLevel, int upwardCount, int downwardCount, int readLevel, float[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
 
-        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
     /**
      * @param startDepth
      * @param upwardCount
-     * @param downWardCount
+     * @param downwardCount
      * @param readLevel
      * @param buffer
      */
 
-    public int readData(double startDepth, double depthLevel, int upwardCount, int downWardCount, int readLevel, double[][] buffer, ReadMode readMode) {
+    public int readData(double startDepth, double depthLevel, int upwardCount, int downwardCount, int readLevel, double[][] buffer, ReadMode readMode) {
         if (this.bufferedCurve == null) {
             this.bufferedCurve = new BufferedCurve(this.cifPlus, this.getLoggingProperties());
         }
 
-        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downWardCount, buffer, readMode);
+        return this.bufferedCurve.readData3D(startDepth, depthLevel, readLevel, upwardCount, downwardCount, buffer, readMode);
 
     }
 
