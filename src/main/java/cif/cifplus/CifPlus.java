@@ -159,7 +159,7 @@ public class CifPlus implements IDataFormat {
             }
             int allBlockNum = getAllBlockNum();
             // A file shorter than one block has no head.
-            if (allBlockNum < 1) {// has no cifeplus information.
+            if (allBlockNum < 1) {// has no cifPlus information.
                 cifPlusChannel.close();
                 return -4; // a empty file.
             }
@@ -177,7 +177,7 @@ public class CifPlus implements IDataFormat {
             if (mainHeadInfo.mainVersion > CIFPLUS_MAIN_VERSION
                     || (mainHeadInfo.mainVersion == CIFPLUS_MAIN_VERSION && mainHeadInfo.subVersion > CIFPLUS_SUB_VERSION)) {
                 cifPlusChannel.close();
-                return -5; // vasion is not match, no supported.
+                return -5; // version does not match, not supported.
             }
 
             // Builds bufferList by walking the runs after the head.
